@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.ArtResourceIds;
 
@@ -156,7 +156,7 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
         // bundled resources come first, downloaded files after them
         if (position < num) {
             try {
-                e_2.b(this.context).a(this.resourceIds[position]).a(false).a(1.0f).a(holder.imageView);
+                Glide.with(this.context).load(this.resourceIds[position]).skipMemoryCache(false).thumbnail(1.0f).into(holder.imageView);
             } catch (Exception e) {
                 try {
                     holder.imageView.setImageResource(this.resourceIds[position]);
@@ -167,7 +167,7 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
             }
         } else {
             try {
-                e_2.b(this.context).a((String) this.paths.get(position - this.resourceIds.length)).a(false).a(1.0f).a(holder.imageView);
+                Glide.with(this.context).load((String) this.paths.get(position - this.resourceIds.length)).skipMemoryCache(false).thumbnail(1.0f).into(holder.imageView);
             } catch (Exception e) {
                 try {
                     holder.imageView.setImageBitmap(BitmapFactory.decodeFile((String) this.paths.get(position - this.resourceIds.length)));

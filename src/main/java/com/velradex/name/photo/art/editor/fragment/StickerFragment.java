@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velradex.name.photo.art.editor.ArtResourceIds;
 import com.velradex.name.photo.art.editor.R;
 
@@ -116,7 +116,7 @@ public class StickerFragment extends Fragment {
             }
             LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(itemWidth, itemHeight - 10);
             holder.container.setLayoutParams(ll1);
-            e_2.b(context).a(getItem(position)).c().a(b_2.ALL).a(holder.image);
+            Glide.with(context).load(getItem(position)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
             String ResourceName = getResources().getResourceEntryName(stickerIds[position]).replace("_", " ");
             holder.image.setContentDescription(ResourceName);
             return item;
