@@ -131,7 +131,7 @@ public class MyNormalTextActivity extends AppCompatActivity implements TabLayout
         previewText.invalidate();
     }
 
-    private boolean hasTyped = false;
+    private boolean hasTyped = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,10 +180,10 @@ public class MyNormalTextActivity extends AppCompatActivity implements TabLayout
         adapter.addFragment(fontFragment);
 
         pager.setAdapter(adapter);
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setupWithViewPager(pager);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override

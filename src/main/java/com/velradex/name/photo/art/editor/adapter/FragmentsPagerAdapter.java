@@ -1,24 +1,24 @@
 package com.velradex.name.photo.art.editor.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabsAdapter extends n {
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     private int count;
     private ArrayList<Fragment> fragments = new ArrayList();
     private final String[] titles;
 
-    public TabsAdapter(j fm, int count, String[] titles) {
+    public FragmentsPagerAdapter(FragmentManager fm, int count, String[] titles) {
         super(fm);
         this.count = count;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position < this.fragments.size()) {
             return (Fragment) this.fragments.get(position);
         }
@@ -30,12 +30,12 @@ public class TabsAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.count;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }
