@@ -31,13 +31,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.velradex.name.photo.art.editor.ArtResourceIds;
+import com.velradex.name.photo.art.editor.BorderTypes;
 import com.velradex.name.photo.art.editor.EditorState;
 import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.adapter.BackgroundsAdapter;
 import com.velradex.name.photo.art.editor.adapter.BorderAdapter;
 import com.velradex.name.photo.art.editor.colorPicker.ColorPickerDialog;
 import com.velradex.name.photo.art.editor.customGalleryFiles.MyPhotoCustomGalleryActivity;
-import com.velradex.name.photo.art.editor.utils.AdHelper;
+import com.velradex.name.photo.art.editor.helper.AdHelper;
 import com.velradex.name.photo.art.editor.views.StickerView;
 
 import java.io.File;
@@ -45,7 +46,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 
-public class MyFinalPhotoTextActivity extends AppCompatActivity implements BackgroundsAdapter.OnBackgroundClickListener, BorderAdapter.OnBorderClickListener {
+public class MyFinalPhotoTextActivity extends AppCompatActivity implements BackgroundsAdapter.OnBackgroundClickListener, BorderAdapter.BorderSelectListener {
 
     // ---- Activity result requests ----
     private int normalTextRequest = 666;
@@ -116,7 +117,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     // =========================================================================
 
     @Override
-    public void onBorderSelected(int borderIndex) {
+    public void setShadowImage(int borderIndex) {
         if (borderIndex == 0) {
             photoBorderView.setImageResource(0);
             return;
@@ -424,7 +425,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
 
         BackgroundsAdapter bgsAdapter = new BackgroundsAdapter(this, bgResourceIds, customBgPaths, backgroundIndex, "concept_bg");
         bgsRecycler.setAdapter(bgsAdapter);
-        borderRecycler.setAdapter(new BorderAdapter(this, ArtResourceIds.borderIconIds, EditorState.BorderTypes.BORDERS, 0));
+        borderRecycler.setAdapter(new BorderAdapter(this, ArtResourceIds.borderIconIds, BorderTypes.BORDERS, 0));
 
         // ============================
         // BUTTON CLICK LISTENERS
@@ -597,9 +598,9 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
                         try {
                             ColorPickerDialog colorPicker = new ColorPickerDialog(
                                     MyFinalPhotoTextActivity.this, selectedColor, false,
-                                    new ColorPickerDialog.ColorListener() {
+                                    new ColorPickerDialog.OnColorPickedListener() {
                                         @Override
-                                        public void onShadowChanged(ColorPickerDialog colorPickerDialog, int color) {
+                                        public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
                                             selectedColor = color;
                                             currentBgType = "color_selection";
                                             showBackgroundColor(selectedColor);
@@ -1069,7 +1070,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
             try {
                 bmp = BitmapFactory.decodeFile(customBgPaths.get(index - bgResourceIds.length));
             } catch (OutOfMemoryError e) {
-                photoBgView.setImageBitmap(decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length)));
+                bmp = decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length));
                 e.printStackTrace();
             }
             photoBgView.setImageBitmap(bmp);
@@ -1370,9 +1371,9 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
         }
 
         protected void showShareOptions(String result) {
-            AdHelper.show(MyFinalPhotoTextActivity.this, new AdHelper.AdCallback() {
+            AdHelper.showAd(MyFinalPhotoTextActivity.this, new AdHelper.AdCallback() {
                 @Override
-                public void onDone() {
+                public void onAdClosed() {
                     Intent intent = new Intent(getApplicationContext(), MyShareActivity.class);
                     intent.putExtra("share_path", savedImagePath);
                     intent.putExtra("saveType", 0);
@@ -1388,11 +1389,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledResource(int sampleSize, int resourceId) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = sampleSize;
             return BitmapFactory.decodeResource(getResources(), resourceId, options);
         } catch (OutOfMemoryError e) {
-            decodeSampledResource(sampleSize + 2, resourceId);
             e.printStackTrace();
+            return decodeSampledResource(sampleSize + 2, resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1402,11 +1403,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledFile(int sampleSize, String filePath) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = sampleSize;
             return BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError e) {
-            decodeSampledFile(sampleSize + 2, filePath);
             e.printStackTrace();
+            return decodeSampledFile(sampleSize + 2, filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1434,25 +1435,25 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
             } else if (sourceType.equals("from_hand_frame_crop")) {
                 sticker.setFrameHandBitmap(stickerBitmap);
             } else {
-                sticker.setPhotoTextBitmap(stickerBitmap);
+                sticker.setBitmap(stickerBitmap);
             }
         }
 
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onDeleteClick() {
+            public void onRemove() {
                 captureLayout.removeView(sticker);
             }
 
             @Override
-            public void onEdit(StickerView stickerView) {
+            public void onSelect(StickerView stickerView) {
                 MyFinalPhotoTextActivity.currentSticker.setInEdit(false);
                 MyFinalPhotoTextActivity.currentSticker = stickerView;
                 MyFinalPhotoTextActivity.currentSticker.setInEdit(true);
             }
 
             @Override
-            public void onFlipClick(Bitmap bitmap) {
+            public void onFlip(Bitmap bitmap) {
                 Bitmap flipped = flipBitmap(bitmap);
                 sticker.setFlipBitmap(flipped);
             }

@@ -28,9 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velradex.name.photo.art.editor.R;
-import com.velradex.name.photo.art.editor.ads.AdHelper;
+import com.velradex.name.photo.art.editor.helper.AdHelper;
 import com.velradex.name.photo.art.editor.model.FontItem;
 import com.velradex.name.photo.art.editor.model.SpinnerAdapter;
 import com.velradex.name.photo.art.editor.model.SpinnerItem;
@@ -220,13 +220,13 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
                 } else {
                     AdHelper.showAd(MyFirstPhotoTextActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onAdClosed() {
                             Intent intent = new Intent(getApplicationContext(), MySinglePhotoTextActivity.class);
                             intent.putExtra("from_activity", "first_text_act");
-                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_TEXT_LENGTH, textLength);
-                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_FONT_POSITION, selectedPosition);
+                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_LETTER_COUNT, textLength);
+                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_STYLE_INDEX, selectedPosition);
                             intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_TEXT, upperText);
-                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_IS_HORIZONTAL, isHorizontal);
+                            intent.putExtra(com.velradex.name.photo.art.editor.EditorState.KEY_HORIZONTAL, isHorizontal);
                             startActivity(intent);
                         }
                     }, 2);
@@ -328,7 +328,7 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
             }
 
             if (viewHolder != null) {
-                e_2.b(context).a(items.get(i).getImageResId()).a(viewHolder.image);
+                Glide.with(context).load(items.get(i).getImageResId()).into(viewHolder.image);
             }
             return view;
         }
