@@ -73,7 +73,7 @@ public class AdsLoader extends Thread {
 
     private String appsDir = Environment.getExternalStorageDirectory()+"/.AdsData/apps/";
 
-    private String iconBaseUrl = "https://ads-storage.example/feed/pngs/";
+    public static String iconBaseUrl = "https://ads-storage.example/feed/pngs/";
     private boolean mainChanged = false;
     private boolean exitChanged = false;
     private boolean appNumbersChanged = false;
