@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,7 +27,7 @@ import com.velradex.name.photo.art.editor.exitpage_new.listener.AdsListener;
 import com.velradex.name.photo.art.editor.h.AdManager;
 import com.velradex.name.photo.art.editor.helper.AdHelper;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private CardView textStylesCardView;
     private CardView photoTextCardView;
@@ -123,12 +123,12 @@ public class MainActivity extends c {
     private void startExitAd() {
         AdsListener adsListener = new AdsListener() {
             @Override
-            public void onAdLoaded() {
+            public void onExitAdsLoaded() {
                 adShown = true;
             }
 
             @Override
-            public void onAdFailed() {
+            public void onMainAdsLoaded() {
             }
         };
         exitAd = new AdsLoader(getApplicationContext(), adsListener);
@@ -140,10 +140,10 @@ public class MainActivity extends c {
         Bitmap bitmap = null;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = inSampleSize;
             bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         } catch (OutOfMemoryError e) {
-            decodeScaledBitmap(inSampleSize + 2, resId);
+            bitmap = decodeScaledBitmap(inSampleSize + 2, resId);
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
