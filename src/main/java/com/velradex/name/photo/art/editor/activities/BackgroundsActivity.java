@@ -35,7 +35,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -49,15 +49,15 @@ import com.velradex.name.photo.art.editor.BackgroundUrls;
 import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.h.AdManager;
 import com.velradex.name.photo.art.editor.bgAnimation.FloatingMenu;
-import com.velradex.name.photo.art.editor.bgAnimation.MenuCallbacks.IndexedClickListener;
-import com.velradex.name.photo.art.editor.bgAnimation.MenuCallbacks.IndexedLongClickListener;
+import com.velradex.name.photo.art.editor.bgAnimation.listener.OnIndexedClickListener;
+import com.velradex.name.photo.art.editor.bgAnimation.listener.OnIndexedLongClickListener;
 import com.velradex.name.photo.art.editor.bgAnimation.MenuObject;
 import com.velradex.name.photo.art.editor.bgAnimation.MenuParams;
 import com.velradex.name.photo.art.editor.colorPicker.ColorPickerDialog;
 import com.velradex.name.photo.art.editor.customGalleryFiles.MyPhotoCustomGalleryActivity;
 import com.velradex.name.photo.art.editor.font_loading.LoadingDialog;
 import com.velradex.name.photo.art.editor.g.NativeAdHolder;
-import com.velradex.name.photo.art.editor.utils.AdHelper;
+import com.velradex.name.photo.art.editor.helper.AdHelper;
 import com.velradex.name.photo.art.editor.utils.ConnectionChecker;
 
 import java.io.File;
@@ -73,8 +73,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public class BackgroundsActivity extends AppCompatActivity implements
-    IndexedClickListener,
-    IndexedLongClickListener
+    OnIndexedClickListener,
+    OnIndexedLongClickListener
 {
     private android.support.v7.widget.RecyclerView recyclerView;
 
@@ -267,7 +267,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(6 + conceptItems.size()
+                                    recyclerView.scrollToPosition(6 + conceptItems.size()
                                             + flowerItems.size()
                                             + loveItems.size()
                                             + paintItems.size());
@@ -279,7 +279,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(6 + conceptItems.size()
+                                    recyclerView.scrollToPosition(6 + conceptItems.size()
                                             + flowerItems.size()
                                             + loveItems.size());
                                 }
@@ -290,7 +290,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(6 + conceptItems.size()
+                                    recyclerView.scrollToPosition(6 + conceptItems.size()
                                             + flowerItems.size());
                                 }
                             }, 100L);
@@ -300,7 +300,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b((6 + conceptItems.size()));
+                                    recyclerView.scrollToPosition((6 + conceptItems.size()));
                                 }
                             }, 100L);
                             break;
@@ -309,7 +309,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(2);
+                                    recyclerView.scrollToPosition(2);
                                 }
                             }, 100L);
                             break;
@@ -318,7 +318,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }, 100L);
                             break;
@@ -327,7 +327,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    recyclerView.b(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }, 100L);
                             break;
@@ -427,7 +427,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
             final Bitmap bitmap = BitmapFactory.decodeFile(paths.get(paths.size()-1));
             imageView.setImageBitmap(bitmap);
-            final int userPosition = ArtResourceIds.conceptBgIds.length+paths.size()-1;
+            final int userPosition = ArtResourceIds.nameConceptBackgroundIds.length+paths.size()-1;
 
             imageView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 
@@ -507,7 +507,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
     private void refreshItemAt(int position) {
         try {
             this.adapterItems.set(position, this.purchaseHelper.getNativeAd());
-            this.adapter.c(position);
+            this.adapter.notifyItemChanged(position);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -521,7 +521,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adapterItems.set(n, unifiedNativeAd);
-                    adapter.c(n);
+                    adapter.notifyItemChanged(n);
                 }
             });
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -847,7 +847,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.conceptKeys.add("");
             this.conceptKeys.add("");
 
-            Collections.addAll(this.conceptItems, ArtResourceIds.conceptBgIds);
+            Collections.addAll(this.conceptItems, ArtResourceIds.nameConceptBackgroundIds);
 
             for (int i = 0; i < conceptPaths.size(); ++i)
             {
@@ -859,7 +859,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 this.conceptItems.add(conceptNames.get(i));
             }
 
-            Collections.addAll(conceptKeys, ArtResourceIds.conceptBgIds);
+            Collections.addAll(conceptKeys, ArtResourceIds.nameConceptBackgroundIds);
             for (int i = 0; i < conceptPaths.size(); ++i)
             {
                 this.conceptKeys.add(conceptPaths.get(i));
@@ -928,14 +928,14 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.flowerKeys.clear();
             this.flowerItems.add("");
             this.flowerKeys.add("");
-            Collections.addAll(this.flowerItems, ArtResourceIds.flowerBgIds);
+            Collections.addAll(this.flowerItems, ArtResourceIds.flowerBackgroundIds);
             for (int i = 0; i < this.flowerPaths.size(); ++i) {
                 this.flowerItems.add(this.flowerPaths.get(i));
             }
             for (int i = 0; i < this.flowerNames.size(); ++i) {
                 this.flowerItems.add(this.flowerNames.get(i));
             }
-            Collections.addAll(this.flowerKeys, ArtResourceIds.flowerBgIds);
+            Collections.addAll(this.flowerKeys, ArtResourceIds.flowerBackgroundIds);
             for (int i = 0; i < this.flowerPaths.size(); ++i) {
                 this.flowerKeys.add(this.flowerPaths.get(i));
             }
@@ -1000,14 +1000,14 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.loveKeys.clear();
             this.loveItems.add("");
             this.loveKeys.add("");
-            Collections.addAll(this.loveItems, ArtResourceIds.loveBgIds);
+            Collections.addAll(this.loveItems, ArtResourceIds.loveBackgroundIds);
             for (int i = 0; i < this.lovePaths.size(); ++i) {
                 this.loveItems.add(this.lovePaths.get(i));
             }
             for (int i = 0; i < this.loveNames.size(); ++i) {
                 this.loveItems.add(this.loveNames.get(i));
             }
-            Collections.addAll(this.loveKeys, ArtResourceIds.loveBgIds);
+            Collections.addAll(this.loveKeys, ArtResourceIds.loveBackgroundIds);
             for (int i = 0; i < this.lovePaths.size(); ++i) {
                 this.loveKeys.add(this.lovePaths.get(i));
             }
@@ -1073,14 +1073,14 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.paintKeys.clear();
             this.paintItems.add("");
             this.paintKeys.add("");
-            Collections.addAll(this.paintItems, ArtResourceIds.paintBgIds);
+            Collections.addAll(this.paintItems, ArtResourceIds.waterPaintBackgroundIds);
             for (int i = 0; i < this.paintPaths.size(); ++i) {
                 this.paintItems.add(this.paintPaths.get(i));
             }
             for (int i = 0; i < this.paintNames.size(); ++i) {
                 this.paintItems.add(this.paintNames.get(i));
             }
-            Collections.addAll(this.paintKeys, ArtResourceIds.paintBgIds);
+            Collections.addAll(this.paintKeys, ArtResourceIds.waterPaintBackgroundIds);
             for (int i = 0; i < this.paintPaths.size(); ++i) {
                 this.paintKeys.add(this.paintPaths.get(i));
             }
@@ -1147,14 +1147,14 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.patternKeys.clear();
             this.patternItems.add("");
             this.patternKeys.add("");
-            Collections.addAll(this.patternItems, ArtResourceIds.patternBgIds);
+            Collections.addAll(this.patternItems, ArtResourceIds.patternBackgroundIds);
             for (int i = 0; i < this.patternPaths.size(); ++i) {
                 this.patternItems.add(this.patternPaths.get(i));
             }
             for (int i = 0; i < this.patternNames.size(); ++i) {
                 this.patternItems.add(this.patternNames.get(i));
             }
-            Collections.addAll(this.patternKeys, ArtResourceIds.patternBgIds);
+            Collections.addAll(this.patternKeys, ArtResourceIds.patternBackgroundIds);
             for (int i = 0; i < this.patternPaths.size(); ++i) {
                 this.patternKeys.add(this.patternPaths.get(i));
             }
@@ -1216,10 +1216,10 @@ public class BackgroundsActivity extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.tool_bar_bg);
         final TextView textView = (TextView) this.findViewById(R.id.text_view_toolbar_title);
         this.setSupportActionBar(toolbar);
-        if (this.g() != null) {
-            this.g().c(true);
-            this.g().a(true);
-            this.g().b(false);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1362,9 +1362,9 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 try
                                 {
                                     ColorPickerDialog dialog=new ColorPickerDialog(BackgroundsActivity.this, selectedColor, false,
-                                            new ColorPickerDialog.OnColorSelectedListener() {
+                                            new ColorPickerDialog.OnColorPickedListener() {
                                                 @Override
-                                                public void onColorSelected(ColorPickerDialog dialog, int color)
+                                                public void onColorPicked(ColorPickerDialog dialog, int color)
                                                 {
                                                     selectedColor=color;
                                                     if (direction.equals("forward"))
@@ -1499,7 +1499,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         patternEnd = paintItems.size() + loveItems.size() + flowerItems.size() + conceptItems.size() + fixedSlotCount + patternSlots + patternBias;
                     }
                 }
-                e_2.a(BackgroundsActivity.this).a(BackgroundsActivity.this.adapterItems.get(position)).a(0.1f).a(false).a(R.drawable.loading_image).a(this.allImgsView);
+                Glide.with(BackgroundsActivity.this).load(BackgroundsActivity.this.adapterItems.get(position)).thumbnail(0.1f).skipMemoryCache(false).placeholder(R.drawable.loading_image).into(this.allImgsView);
                 if (position < BackgroundsActivity.this.conceptEnd) {
                     this.downloadIcon.setVisibility(View.GONE);
                     this.newTextCard.setVisibility(View.GONE);
@@ -1594,7 +1594,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             AdHelper.AdCallback adCallback=new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
                                         Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
@@ -1613,7 +1613,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                     }
                                 }
                             };
-                            AdHelper.showInterstitial(BackgroundsActivity.this, adCallback, 0);
+                            AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
                             return;
                         }
                         int n2;
@@ -1670,7 +1670,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             AdHelper.AdCallback adCallback=new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
                                         Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
@@ -1689,7 +1689,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                     }
                                 }
                             };
-                            AdHelper.showInterstitial(BackgroundsActivity.this, adCallback, 0);
+                            AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
 
 
                             return;
@@ -1746,7 +1746,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             AdHelper.AdCallback adCallback=new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
                                         Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
@@ -1765,7 +1765,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 }
 
                             };
-                            AdHelper.showInterstitial(BackgroundsActivity.this, adCallback, 0);
+                            AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
 
                             return;
                         }
@@ -1820,7 +1820,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             AdHelper.AdCallback adCallback=new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
                                         Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
@@ -1838,7 +1838,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                     }
                                 }
                             };
-                            AdHelper.showInterstitial(BackgroundsActivity.this, adCallback, 0);
+                            AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
 
 
                             return;
@@ -1895,7 +1895,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             AdHelper.AdCallback adCallback=new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
                                         Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
@@ -1914,7 +1914,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 }
 
                             };
-                            AdHelper.showInterstitial(BackgroundsActivity.this, adCallback, 0);
+                            AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
 
 
                             return;
@@ -2124,7 +2124,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     for (int i=0; i<paintKeys.size(); i++) { adapterKeys.add(paintKeys.get(i));}
                     for (int i=0; i<patternKeys.size(); i++) { adapterKeys.add(patternKeys.get(i));}
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     loadNativeAd(conceptAdSlot1);
                     loadNativeAd(conceptAdSlot2);
@@ -2291,7 +2291,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     String string = uRL != null ? uRL.getPath() : null;
                     String string2 = string != null ? string.substring(string.lastIndexOf('/')) : null;
                     File file = string2 != null ? new File(BackgroundsActivity.this.downloadDir, string2) : null;
-                    FileOutputStream fileOutputStream = file != null ? new FileOutputStream(file) : null;
+                    FileOutputStream fileOutputStream = file != null && bitmap != null ? new FileOutputStream(file) : null;
                     if (bitmap != null) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     }
@@ -2356,8 +2356,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFrameLove", true);
                         BackgroundsActivity.this.prefsEditor.apply();
-                        BackgroundsActivity.this.adapter.c();
-                        BackgroundsActivity.this.recyclerView.b(loveEnd - choice1);
+                        BackgroundsActivity.this.adapter.notifyDataSetChanged();
+                        BackgroundsActivity.this.recyclerView.scrollToPosition(loveEnd - choice1);
                         if (BackgroundsActivity.this.purchaseHelper != null) {
                             BackgroundsActivity.this.refreshItemAt(loveAdSlot1);
                             BackgroundsActivity.this.refreshItemAt(loveAdSlot2);
@@ -2396,8 +2396,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         }
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFramePattern", true);
                         BackgroundsActivity.this.prefsEditor.apply();
-                        BackgroundsActivity.this.adapter.c();
-                        BackgroundsActivity.this.recyclerView.b(patternEnd - choice1);
+                        BackgroundsActivity.this.adapter.notifyDataSetChanged();
+                        BackgroundsActivity.this.recyclerView.scrollToPosition(patternEnd - choice1);
                         if (BackgroundsActivity.this.purchaseHelper != null) {
                             BackgroundsActivity.this.refreshItemAt(patternAdSlot1);
                             BackgroundsActivity.this.refreshItemAt(patternAdSlot2);
@@ -2436,8 +2436,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         }
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFrameFlower", true);
                         BackgroundsActivity.this.prefsEditor.apply();
-                        BackgroundsActivity.this.adapter.c();
-                        BackgroundsActivity.this.recyclerView.b(flowerEnd - choice1);
+                        BackgroundsActivity.this.adapter.notifyDataSetChanged();
+                        BackgroundsActivity.this.recyclerView.scrollToPosition(flowerEnd - choice1);
                         if (BackgroundsActivity.this.purchaseHelper != null) {
                             BackgroundsActivity.this.refreshItemAt(flowerAdSlot1);
                             BackgroundsActivity.this.refreshItemAt(flowerAdSlot2);
@@ -2476,8 +2476,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFrameConcept", true);
                         BackgroundsActivity.this.prefsEditor.apply();
-                        BackgroundsActivity.this.adapter.c();
-                        BackgroundsActivity.this.recyclerView.b(conceptEnd - choice1);
+                        BackgroundsActivity.this.adapter.notifyDataSetChanged();
+                        BackgroundsActivity.this.recyclerView.scrollToPosition(conceptEnd - choice1);
                         if (BackgroundsActivity.this.purchaseHelper != null) {
                             BackgroundsActivity.this.refreshItemAt(conceptAdSlot1);
                             BackgroundsActivity.this.refreshItemAt(conceptAdSlot2);
@@ -2519,8 +2519,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                 BackgroundsActivity.this.prefsEditor.putBoolean("newFramePaint", true);
                 BackgroundsActivity.this.prefsEditor.apply();
-                BackgroundsActivity.this.adapter.c();
-                BackgroundsActivity.this.recyclerView.b(paintEnd - choice1);
+                BackgroundsActivity.this.adapter.notifyDataSetChanged();
+                BackgroundsActivity.this.recyclerView.scrollToPosition(paintEnd - choice1);
                 if (BackgroundsActivity.this.purchaseHelper != null) {
                     BackgroundsActivity.this.refreshItemAt(paintAdSlot1);
                     BackgroundsActivity.this.refreshItemAt(paintAdSlot2);
@@ -2582,7 +2582,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice1:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }, 100L);
                 break;
@@ -2590,7 +2590,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice2:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(2);
+                        recyclerView.scrollToPosition(2);
                     }
                 }, 100L);
                 break;
@@ -2598,7 +2598,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice3:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(6 + conceptItems.size());
+                        recyclerView.scrollToPosition(6 + conceptItems.size());
                     }
                 }, 100L);
                 break;
@@ -2606,7 +2606,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice4:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(6 + conceptItems.size()+ flowerItems.size());
+                        recyclerView.scrollToPosition(6 + conceptItems.size()+ flowerItems.size());
                     }
                 }, 100L);
                 break;
@@ -2614,7 +2614,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice5:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(6 + conceptItems.size()+ flowerItems.size()+loveItems.size());
+                        recyclerView.scrollToPosition(6 + conceptItems.size()+ flowerItems.size()+loveItems.size());
                     }
                 }, 100L);
                 break;
@@ -2622,7 +2622,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             case choice6:
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        recyclerView.b(6 + conceptItems.size()+ flowerItems.size()+loveItems.size()+paintItems.size());
+                        recyclerView.scrollToPosition(6 + conceptItems.size()+ flowerItems.size()+loveItems.size()+paintItems.size());
                     }
                 }, 100L);
                 break;
@@ -2685,7 +2685,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_backgrounds);
 
-        this.fragmentManager=BackgroundsActivity.this.f();
+        this.fragmentManager=BackgroundsActivity.this.getSupportFragmentManager();
         setupToolbar();
         setupFloatingMenu();
 
@@ -2759,8 +2759,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
         this.progressDialog = LoadingDialog.create(this)
                 .setStyle(LoadingDialog.Style.SPIN_INDETERMINATE)
-                .setColor(ContextCompat.c(this, R.color.activity_bg_color))
-                .setMessage("Downloading Image...").setProgressMode(2);
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.activity_bg_color))
+                .setLabel("Downloading Image...").setAnimationSpeed(2);
         this.conceptDir = new File(Environment.getExternalStorageDirectory().toString() + "/Name And Photo Art Editor/.Concept Images");
         this.flowerDir = new File(Environment.getExternalStorageDirectory().toString() + "/Name And Photo Art Editor/.Flower Images");
         this.loveDir = new File(Environment.getExternalStorageDirectory().toString() + "/Name And Photo Art Editor/.Love Images");
