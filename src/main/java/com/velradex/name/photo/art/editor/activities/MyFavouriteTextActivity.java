@@ -51,7 +51,7 @@ import com.velradex.name.photo.art.editor.BorderTypes;
 import com.velradex.name.photo.art.editor.customGalleryFiles.MyPhotoCustomGalleryActivity;
 import com.velradex.name.photo.art.editor.font_loading.LoadingDialog;
 import com.velradex.name.photo.art.editor.models.DrawPoint;
-import com.velradex.name.photo.art.editor.utils.AdHelper;
+import com.velradex.name.photo.art.editor.helper.AdHelper;
 import com.velradex.name.photo.art.editor.views.StickerView;
 
 import java.io.File;
@@ -1978,7 +1978,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             this.text = text;
             this.fontPos = fontPos;
             this.addToCurrent = addToCurrent;
-            loadingDialog = LoadingDialog.create(MyFavouriteTextActivity.this).setStyle(LoadingDialog.Style.SPIN_INDETERMINATE).setColor(ContextCompat.getColor(MyFavouriteTextActivity.this, R.color.activity_bg_color)).setMessage("Applying Font...").setLevel(2);
+            loadingDialog = LoadingDialog.create(MyFavouriteTextActivity.this).setStyle(LoadingDialog.Style.SPIN_INDETERMINATE).setBackgroundColor(ContextCompat.getColor(MyFavouriteTextActivity.this, R.color.activity_bg_color)).setLabel("Applying Font...").setAnimationSpeed(2);
         }
 
         protected String applyFontInBackground(String... params)
@@ -2363,7 +2363,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     break;
                                 case "paint_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
-                                    bgThumbIds = ArtResourceIds.paintBackgroundIds;
+                                    bgThumbIds = ArtResourceIds.waterPaintBackgroundIds;
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(paintImagePaths());
                                     showBackground(bgPosition);
@@ -2372,7 +2372,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     break;
                                 case "love_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
-                                    bgThumbIds = ArtResourceIds.nameLoveBackgroundIds;
+                                    bgThumbIds = ArtResourceIds.loveBackgroundIds;
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(loveImagePaths());
                                     showBackground(bgPosition);
@@ -2464,6 +2464,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 fontAdapter.fontSelectable = true;
             }
         }
+        final StickerView sticker = stickerView;
         stickerView.setOperationListener(new StickerView.OperationListener()
         {
             @Override
@@ -2480,7 +2481,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             public void onFlip(Bitmap flippedBitmap)
             {
                 Bitmap flipOriginal = flipBitmap(flippedBitmap);
-                stickerView.setFlipBitmap(flipOriginal);
+                sticker.setFlipBitmap(flipOriginal);
             }
 
             @Override
@@ -2503,7 +2504,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                             fontAdapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.fontIconIds, BorderTypes.CHANGE_FONT, currentSticker.getChang_font_pos());
                             fontRecycler.setAdapter(fontAdapter);
                             fontPosition = currentSticker.getChang_font_pos();
-                            fontRecycler.d(currentSticker.getChang_font_pos());
+                            fontRecycler.scrollToPosition(currentSticker.getChang_font_pos());
                         }
                         fontAdapter.fontSelectable = true;
                     }
@@ -2608,10 +2609,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
 
         protected void shareAfterSave(String result)
         {
-            AdHelper.showInterstitial(MyFavouriteTextActivity.this, new AdHelper.AdCallback()
+            AdHelper.showAd(MyFavouriteTextActivity.this, new AdHelper.AdCallback()
             {
                 @Override
-                public void onComplete()
+                public void onAdClosed()
                 {
                     Intent sharingIntent = new Intent(getApplicationContext(), MyShareActivity.class);
                     sharingIntent.putExtra("share_path", sharePath);
@@ -2806,7 +2807,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         break;
                     case "paint_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
-                        bgThumbIds = ArtResourceIds.paintBackgroundIds;
+                        bgThumbIds = ArtResourceIds.waterPaintBackgroundIds;
                         extraBgPaths.clear();
                         extraBgPaths.addAll(paintImagePaths());
                         showBackground(bgPosition);
@@ -2815,7 +2816,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         break;
                     case "love_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
-                        bgThumbIds = ArtResourceIds.nameLoveBackgroundIds;
+                        bgThumbIds = ArtResourceIds.loveBackgroundIds;
                         extraBgPaths.clear();
                         extraBgPaths.addAll(loveImagePaths());
                         showBackground(bgPosition);

@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.velradex.name.photo.art.editor.ArtResourceIds;
-import com.velradex.name.photo.art.editor.EditorState;
+import com.velradex.name.photo.art.editor.BorderTypes;
 import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.adapter.BorderAdapter;
-import com.velradex.name.photo.art.editor.ads.AdHelper;
+import com.velradex.name.photo.art.editor.helper.AdHelper;
 
-public class MyFirstTextEnterActivity extends AppCompatActivity implements BorderAdapter.SelectionListener {
+public class MyFirstTextEnterActivity extends AppCompatActivity implements BorderAdapter.FontSelectListener {
     private EditText textInput;
     private ImageButton nextButton;
 
@@ -104,7 +104,7 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void applyFont(int position) {
         selectedFont = position;
         selectedStyle = position;
         previewLayout.removeAllViews();
@@ -165,7 +165,7 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
 
                 AdHelper.showAd(MyFirstTextEnterActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         String enteredText = textInput.getText().toString().trim();
 
                         if (enteredText.isEmpty()) {
@@ -196,7 +196,7 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
         });
 
         fontRecycle.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        fontRecycle.setAdapter(new BorderAdapter(this, ArtResourceIds.fontIconIds, EditorState.BorderTypes.FONT_SELECTION));
+        fontRecycle.setAdapter(new BorderAdapter(this, ArtResourceIds.fontIconIds, BorderTypes.CHANGE_FONT));
     }
 
     private int selectedStyle = 0;
