@@ -278,7 +278,7 @@ public class HandCropActivity extends Activity {
         final ImageView imageView = (ImageView) findViewById(R.id.iv);
 
 
-        Bitmap cutoutBitmap = EditorState.currentBitmap;
+        Bitmap cutoutBitmap = EditorState.selectedImage;
 
         imageView.setImageBitmap(cutoutBitmap);
 

@@ -167,6 +167,12 @@ public class SomeView extends View implements View.OnTouchListener {
         invalidate();
     }
 
+    // The crop outline is made of the strokes still drawn
+    private void rebuildTouchPoints() {
+        touchPoints.clear();
+        for (CropPath path : undoPaths) touchPoints.addAll(path.getPoints());
+    }
+
     public void undo() {
         needsRedraw = true;
         int lastIndex = undoPaths.size();
@@ -197,6 +203,7 @@ public class SomeView extends View implements View.OnTouchListener {
             HandCropActivity.resetButton.setClickable(false);
         }
 
+        rebuildTouchPoints();
         invalidate();
     }
 
@@ -225,6 +232,7 @@ public class SomeView extends View implements View.OnTouchListener {
         HandCropActivity.resetButton.setAlpha(1.0f);
         HandCropActivity.resetButton.setClickable(true);
 
+        rebuildTouchPoints();
         invalidate();
     }
 
