@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.velradex.name.photo.art.editor.R;
@@ -29,7 +29,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class MyCreationsActivity extends c {
+public class MyCreationsActivity extends AppCompatActivity {
 
     Animation bounceAnimation;
     private ImageView noImagesView;
@@ -60,7 +60,7 @@ public class MyCreationsActivity extends c {
 
 
 
-    private class CreationsAdapter extends RecyclerView.a {
+    private class CreationsAdapter extends RecyclerView.Adapter {
 
         private DisplayMetrics displayMetrics;
 
@@ -69,17 +69,17 @@ public class MyCreationsActivity extends c {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return imagePaths.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateItemView(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindImage((CreationViewHolder) holder, position);
         }
 
@@ -88,7 +88,7 @@ public class MyCreationsActivity extends c {
             holder.imageView.getLayoutParams().width = displayMetrics.widthPixels / 2;
             holder.imageView.getLayoutParams().height = (displayMetrics.widthPixels / 2);
             if (savePath.exists()) {
-                ImageLoader.with(MyCreationsActivity.this).load(savePath).into(holder.imageView);
+                Glide.with(MyCreationsActivity.this).load(savePath).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -132,7 +132,7 @@ public class MyCreationsActivity extends c {
             return new CreationViewHolder(itemView);
         }
 
-        class CreationViewHolder extends RecyclerView.w {
+        class CreationViewHolder extends RecyclerView.ViewHolder {
 
             private CardView cardView;
             private ImageView imageView;
@@ -154,7 +154,7 @@ public class MyCreationsActivity extends c {
             if(result!=null) {
                 if (MyShareActivity.deleted && imagePaths.size() > selectedIndex) {
                     imagePaths.remove(selectedIndex);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     if (imagePaths.size() == 0) {
                         noImagesView.setVisibility(View.VISIBLE);
                     }
@@ -168,10 +168,10 @@ public class MyCreationsActivity extends c {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_creations);
-        if (g() != null) {
-            g().a("My Creations");
-            g().a(true);
-            g().a(R.drawable.ic_back_arrow);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Creations");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         }
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
         noImagesView = (ImageView) findViewById(R.id.no_images);
