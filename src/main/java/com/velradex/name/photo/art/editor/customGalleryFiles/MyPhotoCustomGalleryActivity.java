@@ -20,8 +20,6 @@ import com.velradex.name.photo.art.editor.EditorState;
 import com.velradex.name.photo.art.editor.R;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -105,25 +103,16 @@ public class MyPhotoCustomGalleryActivity extends AppCompatActivity {
         }
     }
 
-    private static Bitmap decode(File file, BitmapFactory.Options options) {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     // Decodes the photo at most MAX_SIDE pixels on its longer side
-    private static Bitmap decodePhoto(File file) {
+    private static Bitmap decodePhoto(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(file, options);
+        BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) sampleSize *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return decode(file, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
@@ -136,7 +125,7 @@ public class MyPhotoCustomGalleryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedImagePath = photos.get(position).getAbsolutePath();
-                EditorState.selectedImage = decodePhoto(photos.get(position));
+                EditorState.selectedImage = decodePhoto(selectedImagePath);
                 setResult(RESULT_OK);
                 finish();
             }

@@ -20,13 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameCropTest {
     @Test
-    public void doneWritesThePhotoInTheFrame() throws Exception {
+    public void doneWritesThePhotoInTheFrame() {
         EditorState.selectedImage = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
         FrameCropActivity activity = Robolectric.buildActivity(FrameCropActivity.class).setup().get();
         ViewGroup frames = activity.findViewById(R.id.frame_crop_icons_lin);
@@ -39,10 +38,7 @@ public class FrameCropTest {
         String path = shadowOf(activity).getResultIntent().getStringExtra("final_result");
         assertTrue(new File(path).exists());
         Bitmap frame = BitmapFactory.decodeResource(activity.getResources(), ArtResourceIds.frameIds[3]);
-        Bitmap written;
-        try (FileInputStream in = new FileInputStream(path)) {
-            written = BitmapFactory.decodeStream(in);
-        }
+        Bitmap written = BitmapFactory.decodeFile(path);
         assertEquals(frame.getWidth(), written.getWidth());
         assertEquals(frame.getHeight(), written.getHeight());
     }
