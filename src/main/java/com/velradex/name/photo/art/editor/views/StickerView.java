@@ -11,6 +11,8 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velradex.name.photo.art.editor.activities.MyFavouriteTextActivity;
+
 /**
  * A sticker on the canvas: dragged by its body, scaled and rotated by the handle at its bottom-right corner,
  * deleted by the top-left handle and flipped by the top-right one. The frame and handles show while in edit.
@@ -210,8 +212,7 @@ public class StickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // TODO paintModeActive: while MyFavouriteTextActivity.paintModeActive is true, return false here so touches reach the drawing below
-        if (bitmap == null) {
+        if (bitmap == null || MyFavouriteTextActivity.paintModeActive) {
             return false;
         }
         float x = event.getX(), y = event.getY();
