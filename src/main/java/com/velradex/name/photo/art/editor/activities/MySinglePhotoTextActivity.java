@@ -614,7 +614,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 if(!overlayVisible) {
                     if(maskSource != null) {
                         float scale = Math.max((float)maskBitmap.getWidth() / (float)maskSource.getWidth(), (float)maskBitmap.getHeight() / (float)maskSource.getHeight());
-                        transformMatrix.postScale(scale, scale);
+                        transformMatrix.setScale(scale, scale);
                         canvas.drawBitmap(maskSource, transformMatrix, null);
                     }
                 } else {
