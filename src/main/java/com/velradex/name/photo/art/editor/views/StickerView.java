@@ -241,7 +241,8 @@ public class StickerView extends View {
                         operationListener.onSelect(this);
                     }
                 } else {
-                    if (operationListener != null) {
+                    // only the sticker in edit lets go: a sticker above must not deselect the one being edited below it
+                    if (isInEdit && operationListener != null) {
                         operationListener.onDeselect(this);
                     }
                     return false;
