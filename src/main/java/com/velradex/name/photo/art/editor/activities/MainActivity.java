@@ -140,10 +140,10 @@ public class MainActivity extends AppCompatActivity {
         Bitmap bitmap = null;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = inSampleSize;
+            options.inSampleSize = 2;
             bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         } catch (OutOfMemoryError e) {
-            bitmap = decodeScaledBitmap(inSampleSize + 2, resId);
+            decodeScaledBitmap(inSampleSize + 2, resId);
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

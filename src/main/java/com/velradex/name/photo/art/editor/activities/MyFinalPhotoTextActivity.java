@@ -1070,7 +1070,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
             try {
                 bmp = BitmapFactory.decodeFile(customBgPaths.get(index - bgResourceIds.length));
             } catch (OutOfMemoryError e) {
-                bmp = decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length));
+                photoBgView.setImageBitmap(decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length)));
                 e.printStackTrace();
             }
             photoBgView.setImageBitmap(bmp);
@@ -1389,11 +1389,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledResource(int sampleSize, int resourceId) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = 2;
             return BitmapFactory.decodeResource(getResources(), resourceId, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            return decodeSampledResource(sampleSize + 2, resourceId);
+            decodeSampledResource(sampleSize + 2, resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1403,11 +1403,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledFile(int sampleSize, String filePath) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = 2;
             return BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            return decodeSampledFile(sampleSize + 2, filePath);
+            decodeSampledFile(sampleSize + 2, filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
