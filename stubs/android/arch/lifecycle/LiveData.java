@@ -31,10 +31,6 @@ public abstract class LiveData<T> {
         for (Observer<T> observer : new ArrayList<>(observers)) observer.onChanged(value);
     }
 
-    public T getValue() {
-        return value;
-    }
-
     protected void onActive() {
     }
 
