@@ -124,6 +124,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
     File paintDir;
     File patternDir;
     private File downloadDir;
+    private File savedFile;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private String initialBgType;
@@ -425,9 +426,9 @@ public class BackgroundsActivity extends AppCompatActivity implements
             final TextView cancelView = (TextView) view.findViewById(R.id.tv_dialog_cancel);
             final TextView okView = (TextView) view.findViewById(R.id.tv_dialog_ok);
 
-            final Bitmap bitmap = BitmapFactory.decodeFile(paths.get(paths.size()-1));
+            final Bitmap bitmap = BitmapFactory.decodeFile(savedFile.getPath());
             imageView.setImageBitmap(bitmap);
-            final int userPosition = ArtResourceIds.nameConceptBackgroundIds.length+paths.size()-1;
+            final int userPosition = ArtResourceIds.nameConceptBackgroundIds.length+paths.indexOf(savedFile.getPath());
 
             imageView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 
@@ -2291,6 +2292,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     String string = uRL != null ? uRL.getPath() : null;
                     String string2 = string != null ? string.substring(string.lastIndexOf('/')) : null;
                     File file = string2 != null ? new File(BackgroundsActivity.this.downloadDir, string2) : null;
+                    BackgroundsActivity.this.savedFile = bitmap != null ? file : null;
                     FileOutputStream fileOutputStream = file != null && bitmap != null ? new FileOutputStream(file) : null;
                     if (bitmap != null) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);

@@ -2078,6 +2078,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         {
             int resId = resIds[i];
             letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), resId);
+            if (letterBitmaps[i] == null)
+            {
+                letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), R.drawable.font_space);
+            }
         }
         Bitmap finalBitmap = Bitmap.createBitmap(letterBitmaps[0].getWidth() * (letterBitmaps.length + 3), letterBitmaps[0].getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalBitmap);

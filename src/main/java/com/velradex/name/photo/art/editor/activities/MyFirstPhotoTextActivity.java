@@ -88,12 +88,12 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
         imageView.setContentDescription(cd);
     }
 
-    // Lets only letters and spaces through.
+    // Lets only letters through.
     public InputFilter createInputFilter() {
         return new InputFilter() {
             private boolean isAllowedChar(char c) {
 
-                return Pattern.compile("[a-zA-Z ]+").matcher(String.valueOf(c)).matches();
+                return Pattern.compile("[a-zA-Z]+").matcher(String.valueOf(c)).matches();
             }
 
             @Override

@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velradex.name.photo.art.editor.BackgroundUrls;
 import com.velradex.name.photo.art.editor.R;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -102,17 +108,43 @@ public class BackgroundsActivityTest {
         BackgroundsActivity activity = open("forward", "normal");
         View thumb = tile(activity, 14);
         assertEquals(View.VISIBLE, thumb.findViewById(R.id.img_view_down).getVisibility());
-        thumb.findViewById(R.id.all_imgs_card).performClick();
+        Dialog dialog = download(activity, 14);
         File saved = new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor/.Concept Images/concept_background_11.jpg");
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok) == null; i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
         assertTrue(saved.length() > 0);
         View listed = tile(activity, 14);
         assertEquals(View.GONE, listed.findViewById(R.id.img_view_down).getVisibility());
         assertEquals(View.VISIBLE, listed.findViewById(R.id.new_text_card).getVisibility());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog.isShowing());
+    }
+
+    // Taps a thumbnail and waits for the downloaded dialog
+    private static Dialog download(Activity activity, int position) throws Exception {
+        tile(activity, position).findViewById(R.id.all_imgs_card).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok) != null); i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void secondDownloadShowsAndOpensTheFileJustSaved() throws Exception {
+        BackgroundsActivity activity = open("forward", "normal");
+        File concepts = new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor/.Concept Images");
+        download(activity, 17).findViewById(R.id.tv_dialog_cancel).performClick();
+        idle(300);
+        Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888); // tells the first download from the second
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(concepts, "concept_background_13.jpg"))) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Dialog dialog = download(activity, 15); // 13 is now listed at 14
+        Bitmap saved = BitmapFactory.decodeFile(new File(concepts, "concept_background_11.jpg").getPath());
+        assertTrue(saved.sameAs(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_dialog_img_down)).getDrawable()).getBitmap()));
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        idle(300);
+        MyFavouriteTextActivity editor = Robolectric.buildActivity(MyFavouriteTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(saved.sameAs(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.img_view_bg)).getDrawable()).getBitmap()));
     }
 
     @Test

@@ -121,6 +121,13 @@ public class PhotoTextFlowTest {
     }
 
     @Test
+    public void aSpaceIsKeptOutOfTheLettersToFill() {
+        Intent sent = shadowOf(enter(MyFirstPhotoTextActivity.class, "a b", 0)).getNextStartedActivity();
+        assertEquals("AB", sent.getStringExtra(EditorState.KEY_TEXT));
+        assertEquals(2, fill(sent).collectedBitmaps.size());
+    }
+
+    @Test
     public void anEffectRecoloursThePhotoInTheLetter() {
         MySinglePhotoTextActivity filler = start(MySinglePhotoTextActivity.class, shadowOf(enter(MyFirstPhotoTextActivity.class, "a", 0)).getNextStartedActivity());
         pickPhoto(filler);

@@ -139,6 +139,13 @@ public class TextStylesTest {
     }
 
     @Test
+    public void aNameStartingWithoutALetterIsDrawn() {
+        MyFavouriteTextActivity a = Robolectric.buildActivity(MyFavouriteTextActivity.class, nameEntryIntent().putExtra("first_entered_text", "7even")).setup().get();
+        idle();
+        assertEquals("7even", ((StickerView) ((ViewGroup) a.findViewById(R.id.capture_rel_layout)).getChildAt(4)).getFinal_text());
+    }
+
+    @Test
     public void dotStrokeAndBorderLandOnTheSavedImage() {
         MyFavouriteTextActivity a = editor();
         // a blue background from the backgrounds browser, so the grey stamp and border show against it
