@@ -2089,10 +2089,6 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         int postLeft = 0;
         for (Bitmap btmp : letterBitmaps)
         {
-            if (btmp == null)
-            {
-                btmp = BitmapFactory.decodeResource(getResources(), R.drawable.font_space);
-            }
             canvas.drawBitmap(btmp, postLeft, 0, paint);
             postLeft = postLeft + btmp.getWidth();
         }
