@@ -127,24 +127,34 @@ public class BackgroundsActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    // File.list() has no order, so the two downloads run both ways round: whatever the order, one run lists the file
+    // just saved first. Tiles: 13 at 17, then 11 at 15; 11 at 14, then 13 still at 17.
     @Test
     public void secondDownloadShowsAndOpensTheFileJustSaved() throws Exception {
+        secondDownloadIsShownAndOpened(17, 13, 15, 11);
+        secondDownloadIsShownAndOpened(14, 11, 17, 13);
+    }
+
+    private void secondDownloadIsShownAndOpened(int firstTile, int first, int secondTile, int second) throws Exception {
         BackgroundsActivity activity = open("forward", "normal");
         File concepts = new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor/.Concept Images");
-        download(activity, 17).findViewById(R.id.tv_dialog_cancel).performClick();
+        download(activity, firstTile).findViewById(R.id.tv_dialog_cancel).performClick();
         idle(300);
         Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888); // tells the first download from the second
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(concepts, "concept_background_13.jpg"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(concepts, "concept_background_" + first + ".jpg"))) {
             red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Dialog dialog = download(activity, 15); // 13 is now listed at 14
-        Bitmap saved = BitmapFactory.decodeFile(new File(concepts, "concept_background_11.jpg").getPath());
+        Dialog dialog = download(activity, secondTile);
+        Bitmap saved = BitmapFactory.decodeFile(new File(concepts, "concept_background_" + second + ".jpg").getPath());
         assertTrue(saved.sameAs(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_dialog_img_down)).getDrawable()).getBitmap()));
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         idle(300);
         MyFavouriteTextActivity editor = Robolectric.buildActivity(MyFavouriteTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(saved.sameAs(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.img_view_bg)).getDrawable()).getBitmap()));
+        for (File file : concepts.listFiles()) {
+            file.delete();
+        }
     }
 
     @Test
