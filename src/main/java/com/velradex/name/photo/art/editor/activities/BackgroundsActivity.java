@@ -2125,7 +2125,10 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     for (int i=0; i<paintKeys.size(); i++) { adapterKeys.add(paintKeys.get(i));}
                     for (int i=0; i<patternKeys.size(); i++) { adapterKeys.add(patternKeys.get(i));}
 
-                    adapter.notifyDataSetChanged();
+                    // this runs while the list lays out, so the list is told of the new slots once the pass is over
+                    recyclerView.post(new Runnable() {
+                        public void run() { adapter.notifyDataSetChanged(); }
+                    });
 
                     loadNativeAd(conceptAdSlot1);
                     loadNativeAd(conceptAdSlot2);
@@ -2333,6 +2336,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
         protected void onDownloadFinished(String string) {
             super.onPostExecute(string);
             BackgroundsActivity.this.progressDialog.dismiss();
+            if (BackgroundsActivity.this.savedFile == null) return;
             try {
                 switch (this.bgType) {
                     default: {
@@ -2646,11 +2650,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
         if((resultCode == RESULT_OK) && (requestCode == galleryRequestCode))
         {
             Bitmap bitmap=BitmapFactory.decodeFile(MyPhotoCustomGalleryActivity.selectedImagePath);
+            if (bitmap == null) return;
             File   imgPathFilename=new File(BackgroundsActivity.this.getCacheDir(),".croped_bg.jpg");
 
-            try
+            try (FileOutputStream fileOutputStream=new FileOutputStream(imgPathFilename))
             {
-                FileOutputStream fileOutputStream=new FileOutputStream(imgPathFilename);
                 bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import android.widget.ImageView;
 import com.velradex.name.photo.art.editor.BackgroundUrls;
 import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.bgAnimation.FloatingMenu;
+import com.velradex.name.photo.art.editor.customGalleryFiles.MyPhotoCustomGalleryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +186,36 @@ public class BackgroundsActivityTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, "No internet connection", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor/.Concept Images/concept_background_11.jpg").exists());
+    }
+
+    @Test
+    public void goingOnlineAddsAdSlotsAfterTheLayoutPass() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BackgroundsActivity activity = open("forward", "normal");
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.recyclerView).requestLayout();
+        idle(10);
+        tile(activity, 4).findViewById(R.id.all_imgs_card).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("user_bg_position", -1));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemViewType(9));
+    }
+
+    @Test
+    public void undecodableGalleryPickIsIgnored() throws Exception {
+        BackgroundsActivity activity = open("forward", "normal");
+        tile(activity, 1).findViewById(R.id.galleryCardView).performClick();
+        idle(1000);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        File notImage = new File(activity.getCacheDir(), "not_an_image.jpg");
+        try (FileOutputStream out = new FileOutputStream(notImage)) {
+            out.write("not an image".getBytes());
+        }
+        MyPhotoCustomGalleryActivity.selectedImagePath = notImage.getPath();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
