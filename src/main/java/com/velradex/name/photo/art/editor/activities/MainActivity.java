@@ -140,10 +140,10 @@ public class MainActivity extends AppCompatActivity {
         Bitmap bitmap = null;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = inSampleSize;
             bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         } catch (OutOfMemoryError e) {
-            decodeScaledBitmap(inSampleSize + 2, resId);
+            bitmap = decodeScaledBitmap(inSampleSize + 2, resId);
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,12 +380,14 @@ public class MainActivity extends AppCompatActivity {
                                 }, 0);
                                 break;
                         }
-                        loadExitAdIfOnline();
+                        if (!AppUtils.isAdFree(MainActivity.this)) {
+                            loadExitAdIfOnline();
+                        }
                     }
 
                     @Override
                     public void onDenied(AppUtils.PermissionType type) {
-                        if (type == AppUtils.PermissionType.WRITE) {
+                        if (type == AppUtils.PermissionType.WRITE && !AppUtils.isAdFree(MainActivity.this)) {
                             loadExitAdIfOnline();
                         }
                     }

@@ -75,6 +75,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void titleFallbackDecodesAtTheSampleSizeAsked() {
+        assertEquals(4, main.decodeScaledBitmap(4, R.drawable.main_page_title).getWidth()); // 16 pixels wide
+    }
+
+    @Test
     public void backOpensTheExitScreenAndItsConfirmClosesTheApp() {
         main.onBackPressed();
         ShadowActivity.IntentForResult exitRequest = shadowOf(main).getNextStartedActivityForResult();
