@@ -43,7 +43,7 @@ public class MyCreationsActivity extends AppCompatActivity {
         if (!path.exists()) {
             path.mkdirs();
         }
-        if (path.listFiles().length == 0) {
+        if (path.listFiles() == null || path.listFiles().length == 0) {
             Toast.makeText(this, "You Don't have any Saved Images " , Toast.LENGTH_SHORT).show();
         }
         String[] list = path.list(new FilenameFilter() {
@@ -124,6 +124,9 @@ public class MyCreationsActivity extends AppCompatActivity {
                         });
                     }
                 });
+            } else {
+                Glide.clear(holder.imageView);
+                holder.imageView.setOnClickListener(null);
             }
         }
 
@@ -179,7 +182,7 @@ public class MyCreationsActivity extends AppCompatActivity {
 
         final String[] creationsPaths = loadSavedImagePaths();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.creations_recycle);
-        if (creationsPaths.length != 0) {
+        if (creationsPaths != null && creationsPaths.length != 0) {
             noImagesView.setVisibility(View.GONE);
         }else
             return;

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,15 @@ public class CreationsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         shadowOf(creations).receiveResult(toShare, Activity.RESULT_OK, shadowOf(share).getResultIntent());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void folderThatCannotBeListedShowsNoImages() throws Exception {
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close(); // a file holds the folder's name, so it can be neither made nor listed
+        MyCreationsActivity creations = Robolectric.buildActivity(MyCreationsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.no_images).getVisibility());
+        assertEquals("You Don't have any Saved Images ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
