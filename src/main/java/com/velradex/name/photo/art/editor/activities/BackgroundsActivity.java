@@ -139,6 +139,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
     private FragmentManager fragmentManager;
     private AdManager billingManager;
     private NativeAdHolder purchaseHelper;
+    private int adRetries;
     private LoadingDialog progressDialog;
     private Dialog downloadDialog;
     private Animation bounceAnimation;
@@ -530,7 +531,9 @@ public class BackgroundsActivity extends AppCompatActivity implements
             builder.withAdListener(new AdListener() {
 
                 public void onAdFailedToLoad(int errorCode) {
-                    loadNativeAd(n);
+                    // a failed slot is asked again, as many times in all as the list has ad slots
+                    if (adRetries++ < 20)
+                        loadNativeAd(n);
                 }
             }).build().loadAd(new AdRequest.Builder().addTestDevice(this.getString(R.string.test_device)).build());
         }

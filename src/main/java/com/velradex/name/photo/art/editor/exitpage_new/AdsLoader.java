@@ -130,6 +130,8 @@ public class AdsLoader extends Thread {
             resultPath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null)
+                new File(appsDir + fileName).delete();
         }finally {
             if (fileOutputStream != null) {
                 try {
@@ -177,7 +179,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(returnString.length()>0)
-                    returnString.delete(0, returnString.length()-1);
+                    returnString.delete(0, returnString.length());
             }finally {
                 if(br != null) {
                     try {
@@ -210,7 +212,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(returnString.length()>0)
-                    returnString.delete(0, returnString.length()-1);
+                    returnString.delete(0, returnString.length());
             }finally {
                 if(br != null) {
                     try {
@@ -492,7 +494,7 @@ public class AdsLoader extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if(sb.length()>0)
-                sb.delete(0, sb.length()-1);
+                sb.delete(0, sb.length());
         }finally {
             if(urlConnection != null) {
                 urlConnection.disconnect();
@@ -533,7 +535,7 @@ public class AdsLoader extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if(sb.length()>0)
-                sb.delete(0, sb.length()-1);
+                sb.delete(0, sb.length());
         }finally {
             if(urlConnection != null) {
                 urlConnection.disconnect();
@@ -615,6 +617,8 @@ public class AdsLoader extends Thread {
 
     private ArrayList<AppAd> updateAds(ArrayList<AppAd> allAppsCopy, ArrayList<String> list, ArrayList<AppAd> exitAds, ArrayList<AppAd> mainAds, Context context, int flag){
         for(int i = 0; i < list.size(); i++){
+            if(i >= (flag == 0 ? exitAds : mainAds).size())
+                (flag == 0 ? exitAds : mainAds).add(new AppAd());
             AppAd app = flag == 0 ? exitAds.get(i) : mainAds.get(i);
             String iconName = list.get(i) + iconSuffix;
             AppAd source = allAppsCopy.get(findAdIndex(allAppsCopy, iconName));
@@ -1016,6 +1020,7 @@ public class AdsLoader extends Thread {
                     }
                 });
                 saviorThread.start();
+                saviorThread.join();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1074,6 +1079,7 @@ public class AdsLoader extends Thread {
                     }
                 });
                 saviorThread.start();
+                saviorThread.join();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1112,7 +1118,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(returnString.length()>0)
-                    returnString.delete(0, returnString.length()-1);
+                    returnString.delete(0, returnString.length());
             }finally {
                 if(br != null) {
                     try {

@@ -14,10 +14,13 @@ import com.velradex.name.photo.art.editor.R;
 import com.velradex.name.photo.art.editor.g.NativeAdHolder;
 
 public class AdManager {
+    private static final int MAX_LOAD_RETRIES = 3;
     private static AdManager instance;
     private static Context appContext;
     private NativeAdHolder recyclerNativeAd;
     private NativeAdHolder shareNativeAd;
+    private int recyclerRetries;
+    private int shareRetries;
 
     public AdManager(Context context) {
         appContext = context;
@@ -71,8 +74,9 @@ public class AdManager {
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // Retry loading on failure.
-                    loadRecyclerNativeAd();
+                    // Retry loading on failure, a few times at most.
+                    if (recyclerRetries++ < MAX_LOAD_RETRIES)
+                        loadRecyclerNativeAd();
                 }
             }).build();
 
@@ -106,8 +110,9 @@ public class AdManager {
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // Retry loading on failure.
-                    loadShareNativeAd();
+                    // Retry loading on failure, a few times at most.
+                    if (shareRetries++ < MAX_LOAD_RETRIES)
+                        loadShareNativeAd();
                 }
             }).build();
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +44,15 @@ public class ExitScreenTest {
         return ((TextView) rows.getChildAt(i).findViewById(R.id.exit_app_name)).getText().toString();
     }
 
-    @Test
-    public void feedSavesExitAdsThatExitScreenListsAndOpens() throws Exception {
+    // Serves the feed on loopback and runs a loader over it; returns the saved exit ads as they were when it told of them
+    private static String loadFeed(String selected) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             byte[] body = path.endsWith("allapps.txt") ? ALL_APPS.getBytes()
-                    : path.endsWith("selected.txt") ? SELECTED.getBytes() : png.toByteArray();
+                    : path.endsWith("selected.txt") ? selected.getBytes() : png.toByteArray();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -59,16 +62,20 @@ public class ExitScreenTest {
         AdsLoader.allAppsUrl = base + "allapps.txt";
         AdsLoader.selectedAppsUrl = base + "selected.txt";
         AdsLoader.iconBaseUrl = base + "pngs/";
-        final boolean[] exitLoaded = {false};
+        final String[] exitAdsWhenTold = {""};
         AdsLoader loader = new AdsLoader(RuntimeEnvironment.getApplication(), new AdsListener() {
-            public void onExitAdsLoaded() { exitLoaded[0] = true; }
+            public void onExitAdsLoaded() { exitAdsWhenTold[0] = new AdsLoader(RuntimeEnvironment.getApplication(), null).readAdsFile(0); }
             public void onMainAdsLoaded() { }
         });
         loader.start();
         loader.join();
-        for (int i = 0; i < 100 && !loader.readAdsFile(0).endsWith("}"); i++) Thread.sleep(50);
         server.stop(0);
-        assertTrue(exitLoaded[0]);
+        return exitAdsWhenTold[0];
+    }
+
+    @Test
+    public void feedSavesExitAdsThatExitScreenListsAndOpens() throws Exception {
+        assertTrue(loadFeed(SELECTED).contains("Beta"));
 
         Activity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         LinearLayout rows = rows(exit);
@@ -80,6 +87,19 @@ public class ExitScreenTest {
         Intent store = shadowOf(exit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=b", store.getDataString());
+    }
+
+    @Test
+    public void exitAdsSavedShortOfTheirNumbersAreFilledUp() throws Exception {
+        loadFeed(SELECTED);
+        File numbers = new File(Environment.getExternalStorageDirectory(), ".AdsData/scripts/vs_appsnumbers.txt");
+        for (int i = 0; i < 100 && numbers.length() < SELECTED.length(); i++) Thread.sleep(50); // saved on a thread of its own
+        try (FileWriter out = new FileWriter(numbers)) {
+            out.write(SELECTED.replace("\"2\"", "\"2,1\"")); // as if icon 1 had failed when exit ads 2,1 were first saved
+        }
+        String exitAds = loadFeed(SELECTED.replace("\"2\"", "\"2,1\""));
+        assertTrue(exitAds.contains("Beta"));
+        assertTrue(exitAds.contains("Alpha"));
     }
 
     @Test
