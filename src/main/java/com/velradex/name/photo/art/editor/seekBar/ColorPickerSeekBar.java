@@ -53,7 +53,7 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         ShapeDrawable track = new ShapeDrawable(new RectShape());
-        track.getPaint().setShader(new LinearGradient(getPaddingLeft(), 0, w - getPaddingRight(), 0,
+        track.getPaint().setShader(new LinearGradient(0, 0, w - getPaddingLeft() - getPaddingRight(), 0,
                 SPECTRUM, null, Shader.TileMode.CLAMP));
         setProgressDrawable(track);
     }

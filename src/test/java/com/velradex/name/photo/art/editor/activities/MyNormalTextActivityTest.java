@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -74,6 +75,26 @@ public class MyNormalTextActivityTest {
         for (int i = 0; i < at.length; i++) {
             colour.setProgress(at[i]);
             assertEquals(expected[i], MyNormalTextActivity.previewText.getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void colourBarReportsTheColourDrawnUnderTheThumb() {
+        MyNormalTextActivity a = start();
+        SeekBar colour = a.findViewById(R.id.text_color_seekbar);
+        assertTrue(colour.getPaddingLeft() > 0); // the default seek bar style pads the track
+        for (int at : new int[]{colour.getMax() / 4, colour.getMax() / 2, colour.getMax() * 3 / 4}) {
+            colour.setProgress(at);
+            int reported = MyNormalTextActivity.previewText.getCurrentTextColor();
+            int x = colour.getPaddingLeft() - colour.getThumbOffset() + colour.getThumb().getBounds().centerX();
+            colour.setProgress(0); // move the thumb off that point to see the track there
+            Bitmap b = Bitmap.createBitmap(colour.getWidth(), colour.getHeight(), Bitmap.Config.ARGB_8888);
+            colour.draw(new Canvas(b));
+            int drawn = b.getPixel(x, colour.getHeight() / 2);
+            assertTrue("at " + at + ": drawn " + Integer.toHexString(drawn) + ", reported " + Integer.toHexString(reported),
+                    Math.abs(Color.red(drawn) - Color.red(reported)) < 8
+                    && Math.abs(Color.green(drawn) - Color.green(reported)) < 8
+                    && Math.abs(Color.blue(drawn) - Color.blue(reported)) < 8);
         }
     }
 }
