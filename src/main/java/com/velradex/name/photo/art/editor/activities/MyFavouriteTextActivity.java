@@ -391,6 +391,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 canvas.drawPath(strokePath, strokePaint);
 
             }
+            if (circlePath == null)
+            {
+                return;
+            }
             circlePath.addCircle(lastX, lastY, paintSize, Path.Direction.CW);
             canvas.drawPath(circlePath, circlePaint);
 
@@ -2571,9 +2575,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             {
                 imgFile.delete();
             }
-            try
+            try (FileOutputStream out = new FileOutputStream(imgFile))
             {
-                FileOutputStream out = new FileOutputStream(imgFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
