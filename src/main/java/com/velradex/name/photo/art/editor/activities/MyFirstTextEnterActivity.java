@@ -84,9 +84,9 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
         String lowerText = text.toLowerCase();
 
         int textLength = lowerText.length();
-        int res = 0;
         for (int i = 0; i < textLength; i++) {
             char c = lowerText.charAt(i);
+            int res = R.drawable.font_space;
             for (int j = 0; j < letters.length; j++) {
                 if (c == ' ') {
                     res = R.drawable.font_space;
