@@ -202,4 +202,12 @@ public class MyNormalTextActivity extends AppCompatActivity implements TabLayout
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (previewText == findViewById(R.id.preview_text)) {
+            previewText = null;
+        }
+    }
 }
