@@ -243,9 +243,11 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ImageView imageView = (ImageView) view.findViewById(R.id.img_view_selected);
-        View prevView = photoGrid.getChildAt(previousSelected);
-        View prevImageView = prevView.findViewById(R.id.img_view_selected);
-        prevImageView.setVisibility(View.INVISIBLE);
+        View prevView = photoGrid.getChildAt(previousSelected - photoGrid.getFirstVisiblePosition());
+        if (prevView != null) {
+            View prevImageView = prevView.findViewById(R.id.img_view_selected);
+            prevImageView.setVisibility(View.INVISIBLE);
+        }
         previousSelected = position;
         imageView.setVisibility(View.VISIBLE);
         selectedPosition = position;
@@ -314,17 +316,16 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
                         metrics.widthPixels / 4)
                 );
 
-                setFontDescription(i, viewHolder.image);
-                if (i == 0) {
-                    viewHolder.selectedMark.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.selectedMark.setVisibility(View.INVISIBLE);
-                }
-
-
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (FontGridAdapter.ItemHolder) view.getTag();
+            }
+
+            setFontDescription(i, viewHolder.image);
+            if (i == selectedPosition) {
+                viewHolder.selectedMark.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.selectedMark.setVisibility(View.INVISIBLE);
             }
 
             if (viewHolder != null) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -160,6 +161,28 @@ public class PhotoTextFlowTest {
         assertTrue(saved.getName().matches("N_P_A_E_\\d+\\.jpg"));
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
         assertEquals(0, share.getIntExtra("saveType", -1));
+    }
+
+    // Short window (a phone on its side in split screen): the font grid shows less than a row; picks after scrolling down
+    @Test
+    @Config(qualifiers = "w640dp-h300dp")
+    public void aFontPickedAfterScrollingTheGridIsTheOneSent() {
+        MyFirstPhotoTextActivity entry = start(MyFirstPhotoTextActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFirstPhotoTextActivity.class));
+        GridView grid = entry.findViewById(R.id.text_photo_grid);
+        grid.setSelection(4); // scrolled down to the second row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getFirstVisiblePosition());
+        for (int position : new int[]{5, 7}) {
+            View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            grid.performItemClick(tile, position, position);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(i == 3 ? View.VISIBLE : View.INVISIBLE, grid.getChildAt(i).findViewById(R.id.img_view_selected).getVisibility());
+        }
+
+        ((EditText) entry.findViewById(R.id.et_first_photo_text)).setText("ab");
+        click(entry, R.id.img_btn_next_photo_txt);
+        assertEquals(7, shadowOf(entry).getNextStartedActivity().getIntExtra(EditorState.KEY_STYLE_INDEX, -1));
     }
 
     @Test
