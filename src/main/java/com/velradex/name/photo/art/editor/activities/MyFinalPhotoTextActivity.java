@@ -29,6 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.velradex.name.photo.art.editor.ArtResourceIds;
 import com.velradex.name.photo.art.editor.BorderTypes;
@@ -1024,8 +1025,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
             File outputFile = new File(outputDir, fileName);
             if (outputFile.exists()) outputFile.delete();
 
-            try {
-                FileOutputStream fos = new FileOutputStream(outputFile);
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
                 fos.close();
@@ -1070,7 +1070,7 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
             try {
                 bmp = BitmapFactory.decodeFile(customBgPaths.get(index - bgResourceIds.length));
             } catch (OutOfMemoryError e) {
-                photoBgView.setImageBitmap(decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length)));
+                bmp = decodeSampledFile(2, customBgPaths.get(index - bgResourceIds.length));
                 e.printStackTrace();
             }
             photoBgView.setImageBitmap(bmp);
@@ -1367,6 +1367,10 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
 
         @Override
         protected void onPostExecute(String result) {
+            if (savedImagePath == null) {
+                Toast.makeText(MyFinalPhotoTextActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showShareOptions(result);
         }
 
@@ -1389,11 +1393,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledResource(int sampleSize, int resourceId) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = sampleSize;
             return BitmapFactory.decodeResource(getResources(), resourceId, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            decodeSampledResource(sampleSize + 2, resourceId);
+            return decodeSampledResource(sampleSize + 2, resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1403,11 +1407,11 @@ public class MyFinalPhotoTextActivity extends AppCompatActivity implements Backg
     public Bitmap decodeSampledFile(int sampleSize, String filePath) {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
+            options.inSampleSize = sampleSize;
             return BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            decodeSampledFile(sampleSize + 2, filePath);
+            return decodeSampledFile(sampleSize + 2, filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -163,6 +163,21 @@ public class PhotoTextFlowTest {
         assertEquals(0, share.getIntExtra("saveType", -1));
     }
 
+    @Test
+    public void aFailedSaveIsToldAndTheShareScreenStaysShut() throws Exception {
+        // a file where the app's folder goes: the image can't be written
+        File folder = new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        MySinglePhotoTextActivity.combinedBitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        MyFinalPhotoTextActivity composer = start(MyFinalPhotoTextActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFinalPhotoTextActivity.class)
+                .putExtra("photo_selected_bg_type", "concept_bg").putExtra("photo_background_pos", 0));
+        click(composer, R.id.img_btn_photo_save);
+
+        assertNull(shadowOf(composer).getNextStartedActivity());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+    }
+
     // Short window (a phone on its side in split screen): the font grid shows less than a row; picks after scrolling down
     @Test
     @Config(qualifiers = "w640dp-h300dp")
