@@ -169,11 +169,12 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     AsyncTask task = MySinglePhotoTextActivity.this.currentIndex<MySinglePhotoTextActivity.this.letterCount?new AsyncTask() {
                         @Override
                         protected void onPreExecute() {
+                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.captureView(MySinglePhotoTextActivity.this.mainLayout);
                             MySinglePhotoTextActivity.this.loadingDialog.show();
                         }
 
                         protected String doWork(String... params) {
-                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.cropToContent(MySinglePhotoTextActivity.this.captureView(MySinglePhotoTextActivity.this.mainLayout));
+                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.cropToContent(MySinglePhotoTextActivity.this.stripBitmap);
                             MySinglePhotoTextActivity.this.collectedBitmaps.add(MySinglePhotoTextActivity.this.stripBitmap);
                             return null;
                         }
@@ -210,11 +211,12 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     }:new AsyncTask() {
                         @Override
                         protected void onPreExecute() {
+                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.captureView(MySinglePhotoTextActivity.this.mainLayout);
                             MySinglePhotoTextActivity.this.loadingDialog.show();
                         }
 
                         protected Bitmap doWork(String... params) {
-                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.cropToContent(MySinglePhotoTextActivity.this.captureView(MySinglePhotoTextActivity.this.mainLayout));
+                            MySinglePhotoTextActivity.this.stripBitmap = MySinglePhotoTextActivity.this.cropToContent(MySinglePhotoTextActivity.this.stripBitmap);
                             MySinglePhotoTextActivity.this.collectedBitmaps.add(MySinglePhotoTextActivity.this.stripBitmap);
                             MySinglePhotoTextActivity.combinedBitmap = MySinglePhotoTextActivity.this.stitchBitmaps(MySinglePhotoTextActivity.this.collectedBitmaps, MySinglePhotoTextActivity.this.isHorizontal);
                             return combinedBitmap;
@@ -433,23 +435,28 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         int position;
         Canvas canvas;
         int i;
+        int length = 0, breadth = 0;
+        for(Bitmap bitmap : bitmaps) {
+            length += isHorizontal ? bitmap.getWidth() : bitmap.getHeight();
+            breadth = Math.max(breadth, isHorizontal ? bitmap.getHeight() : bitmap.getWidth());
+        }
         if(isHorizontal) {
-            result = Bitmap.createBitmap(bitmaps.get(0).getWidth() * this.currentIndex, bitmaps.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(length, breadth, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(result);
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
                 canvas.drawBitmap(bitmaps.get(i), (float)position, 0.0F, paint);
-                position += bitmaps.get(0).getWidth();
+                position += bitmaps.get(i).getWidth();
             }
         } else {
-            result = Bitmap.createBitmap(bitmaps.get(0).getWidth(),this.currentIndex * bitmaps.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(breadth, length, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(result);
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
                 canvas.drawBitmap(bitmaps.get(i), 0.0F,(float) position, paint);
-                position += bitmaps.get(0).getHeight();
+                position += bitmaps.get(i).getHeight();
             }
         }
 
@@ -574,6 +581,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 case 3:
                     break;
                 case 5:
+                    this.savedMatrix.set(this.currentMatrix);
                     this.startDistance = this.spacing(event);
                     this.midpoint(this.midPoint, event);
                     this.pointerMode = 2;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import com.velradex.name.photo.art.editor.EditorState;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +126,54 @@ public class PhotoTextFlowTest {
             assertEquals("concept_bg", composer.getStringExtra("photo_selected_bg_type"));
             assertTrue(filler.isFinishing());
         }
+    }
+
+    @Test
+    public void lettersOfDifferentSizesAreJoinedWhole() {
+        for (int orientation = 0; orientation < 2; orientation++) {
+            MySinglePhotoTextActivity filler = start(MySinglePhotoTextActivity.class, shadowOf(enter(MyFirstPhotoTextActivity.class, "ab", orientation)).getNextStartedActivity());
+            // the placeholder letters are all squares: the first gets the narrow art of a letter such as I
+            Bitmap narrow = Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888);
+            narrow.eraseColor(Color.BLACK);
+            filler.currentBitmap = narrow;
+            filler.frontImage.setImageBitmap(narrow);
+            for (int i = 0; i < 2; i++) {
+                pickPhoto(filler);
+                click(filler, R.id.next);
+            }
+
+            Bitmap first = filler.collectedBitmaps.get(0), second = filler.collectedBitmaps.get(1), joined = MySinglePhotoTextActivity.combinedBitmap;
+            assertTrue(first.getWidth() < second.getWidth());
+            assertEquals(orientation == 0 ? first.getWidth() + second.getWidth() : second.getWidth(), joined.getWidth());
+            assertEquals(orientation == 0 ? second.getHeight() : first.getHeight() + second.getHeight(), joined.getHeight());
+            assertEquals(255, Color.alpha(joined.getPixel(joined.getWidth() - 1, joined.getHeight() - 1)));
+        }
+    }
+
+    @Test
+    public void theLetterIsCapturedOnTheMainThread() throws Exception {
+        MySinglePhotoTextActivity filler = start(MySinglePhotoTextActivity.class, shadowOf(enter(MyFirstPhotoTextActivity.class, "ab", 0)).getNextStartedActivity());
+        pickPhoto(filler);
+        List<Thread> drawnOn = new CopyOnWriteArrayList<>();
+        filler.mainLayout.addView(new View(filler) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        drawnOn.clear();
+
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        click(filler, R.id.next);
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, filler.collectedBitmaps.size());
+        assertFalse(drawnOn.isEmpty());
+        for (Thread t : drawnOn) assertSame(Looper.getMainLooper().getThread(), t);
     }
 
     @Test
