@@ -66,8 +66,8 @@ public class HandCropActivity extends Activity {
         int left = bounds[0], top = bounds[1];
         int right = bounds[2], bottom = bounds[3];
 
-        int croppedWidth = right - left;
-        int croppedHeight = bottom - top;
+        int croppedWidth = right - left + 1;
+        int croppedHeight = bottom - top + 1;
 
         croppedBitmap = Bitmap.createBitmap(croppedWidth, croppedHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(croppedBitmap);
@@ -132,7 +132,7 @@ public class HandCropActivity extends Activity {
             }
         }
 
-        if (right <= left || bottom <= top) return new int[]{};
+        if (right < left || bottom < top) return new int[]{};
 
         return new int[]{left, top, right, bottom};
     }

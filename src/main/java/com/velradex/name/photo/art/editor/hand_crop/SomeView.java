@@ -323,7 +323,8 @@ public class SomeView extends View implements View.OnTouchListener {
 
         if (touchX >= HandCropActivity.screenWidth) {
             touchX = HandCropActivity.screenWidth;
-        } else if (touchY >= HandCropActivity.screenHeight) {
+        }
+        if (touchY >= HandCropActivity.screenHeight) {
             touchY = HandCropActivity.screenHeight - 3;
         }
 
