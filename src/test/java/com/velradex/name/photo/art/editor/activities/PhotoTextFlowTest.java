@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import com.velradex.name.photo.art.editor.EditorState;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +129,54 @@ public class PhotoTextFlowTest {
     }
 
     @Test
+    public void lettersOfDifferentSizesAreJoinedWhole() {
+        for (int orientation = 0; orientation < 2; orientation++) {
+            MySinglePhotoTextActivity filler = start(MySinglePhotoTextActivity.class, shadowOf(enter(MyFirstPhotoTextActivity.class, "ab", orientation)).getNextStartedActivity());
+            // the placeholder letters are all squares: the first gets the narrow art of a letter such as I
+            Bitmap narrow = Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888);
+            narrow.eraseColor(Color.BLACK);
+            filler.currentBitmap = narrow;
+            filler.frontImage.setImageBitmap(narrow);
+            for (int i = 0; i < 2; i++) {
+                pickPhoto(filler);
+                click(filler, R.id.next);
+            }
+
+            Bitmap first = filler.collectedBitmaps.get(0), second = filler.collectedBitmaps.get(1), joined = MySinglePhotoTextActivity.combinedBitmap;
+            assertTrue(first.getWidth() < second.getWidth());
+            assertEquals(orientation == 0 ? first.getWidth() + second.getWidth() : second.getWidth(), joined.getWidth());
+            assertEquals(orientation == 0 ? second.getHeight() : first.getHeight() + second.getHeight(), joined.getHeight());
+            assertEquals(255, Color.alpha(joined.getPixel(joined.getWidth() - 1, joined.getHeight() - 1)));
+        }
+    }
+
+    @Test
+    public void theLetterIsCapturedOnTheMainThread() throws Exception {
+        MySinglePhotoTextActivity filler = start(MySinglePhotoTextActivity.class, shadowOf(enter(MyFirstPhotoTextActivity.class, "ab", 0)).getNextStartedActivity());
+        pickPhoto(filler);
+        List<Thread> drawnOn = new CopyOnWriteArrayList<>();
+        filler.mainLayout.addView(new View(filler) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        drawnOn.clear();
+
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        click(filler, R.id.next);
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, filler.collectedBitmaps.size());
+        assertFalse(drawnOn.isEmpty());
+        for (Thread t : drawnOn) assertSame(Looper.getMainLooper().getThread(), t);
+    }
+
+    @Test
     public void aSpaceIsKeptOutOfTheLettersToFill() {
         Intent sent = shadowOf(enter(MyFirstPhotoTextActivity.class, "a b", 0)).getNextStartedActivity();
         assertEquals("AB", sent.getStringExtra(EditorState.KEY_TEXT));
@@ -160,6 +216,43 @@ public class PhotoTextFlowTest {
         assertTrue(saved.getName().matches("N_P_A_E_\\d+\\.jpg"));
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
         assertEquals(0, share.getIntExtra("saveType", -1));
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndTheShareScreenStaysShut() throws Exception {
+        // a file where the app's folder goes: the image can't be written
+        File folder = new File(Environment.getExternalStorageDirectory(), "Name And Photo Art Editor");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        MySinglePhotoTextActivity.combinedBitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        MyFinalPhotoTextActivity composer = start(MyFinalPhotoTextActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFinalPhotoTextActivity.class)
+                .putExtra("photo_selected_bg_type", "concept_bg").putExtra("photo_background_pos", 0));
+        click(composer, R.id.img_btn_photo_save);
+
+        assertNull(shadowOf(composer).getNextStartedActivity());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Short window (a phone on its side in split screen): the font grid shows less than a row; picks after scrolling down
+    @Test
+    @Config(qualifiers = "w640dp-h300dp")
+    public void aFontPickedAfterScrollingTheGridIsTheOneSent() {
+        MyFirstPhotoTextActivity entry = start(MyFirstPhotoTextActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFirstPhotoTextActivity.class));
+        GridView grid = entry.findViewById(R.id.text_photo_grid);
+        grid.setSelection(4); // scrolled down to the second row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getFirstVisiblePosition());
+        for (int position : new int[]{5, 7}) {
+            View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            grid.performItemClick(tile, position, position);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(i == 3 ? View.VISIBLE : View.INVISIBLE, grid.getChildAt(i).findViewById(R.id.img_view_selected).getVisibility());
+        }
+
+        ((EditText) entry.findViewById(R.id.et_first_photo_text)).setText("ab");
+        click(entry, R.id.img_btn_next_photo_txt);
+        assertEquals(7, shadowOf(entry).getNextStartedActivity().getIntExtra(EditorState.KEY_STYLE_INDEX, -1));
     }
 
     @Test
