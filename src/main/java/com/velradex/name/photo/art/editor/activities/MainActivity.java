@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadExitAdIfOnline() {
-        if (isNetworkConnected(getApplicationContext())) {
+        if (!AppUtils.isAdFree(this) && isNetworkConnected(getApplicationContext())) {
             startExitAd();
         }
     }
@@ -380,14 +380,12 @@ public class MainActivity extends AppCompatActivity {
                                 }, 0);
                                 break;
                         }
-                        if (!AppUtils.isAdFree(MainActivity.this)) {
-                            loadExitAdIfOnline();
-                        }
+                        loadExitAdIfOnline();
                     }
 
                     @Override
                     public void onDenied(AppUtils.PermissionType type) {
-                        if (type == AppUtils.PermissionType.WRITE && !AppUtils.isAdFree(MainActivity.this)) {
+                        if (type == AppUtils.PermissionType.WRITE) {
                             loadExitAdIfOnline();
                         }
                     }
