@@ -329,7 +329,7 @@ public class AdsLoader extends Thread {
         return resultArrayList;
     }
 
-    private ArrayList<AppAd> parseAllApps(String jsonString, String flag){
+    private ArrayList<AppAd> parseAllApps(String jsonString, String origin){
         ArrayList<AppAd> resultArrayList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -341,7 +341,7 @@ public class AdsLoader extends Thread {
                         if(item != JSONObject.NULL) {
                             AppAd temp = new AppAd();
                             temp.setName(item.getString(nameKey));
-                            if(flag.equalsIgnoreCase("fromServer"))
+                            if(origin.equalsIgnoreCase("fromServer"))
                                 temp.setIconLink(item.getString(iconLinkKey) + iconSuffix);
                             else
                                 temp.setIconLink(item.getString(iconLinkKey));
@@ -416,8 +416,8 @@ public class AdsLoader extends Thread {
         }
     }
 
-    private AppIdList parseAppNumbersAlt(String jsonString, int flag){
-        if(flag == 0){
+    private AppIdList parseAppNumbersAlt(String jsonString, int adType){
+        if(adType == 0){
             AppIdList temp = new AppIdList();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -431,7 +431,7 @@ public class AdsLoader extends Thread {
             }
             return temp;
         }else
-        if(flag == 1){
+        if(adType == 1){
             AppIdList temp = new AppIdList();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -758,9 +758,9 @@ public class AdsLoader extends Thread {
                 appNumbersChanged = true;
                 mainChanged = true;
                 ArrayList<String> list = new ArrayList<>(Arrays.asList(remoteMain.getAppNumbers().split(",")));
-                ArrayList<String> copyList = new ArrayList<>(Arrays.asList(localMain.getAppNumbers().split(",")));
-                if(list.size() != copyList.size()){
-                    if(list.size() > copyList.size()) {
+                ArrayList<String> localList = new ArrayList<>(Arrays.asList(localMain.getAppNumbers().split(",")));
+                if(list.size() != localList.size()){
+                    if(list.size() > localList.size()) {
                         //some ads added
                         mainAds = addAds(allApps, list, exitAds, mainAds, context, 1);
                     }else{
@@ -783,9 +783,9 @@ public class AdsLoader extends Thread {
                 appNumbersChanged = true;
                 exitChanged = true;
                 ArrayList<String> list = new ArrayList<>(Arrays.asList(remoteExit.getAppNumbers().split(",")));
-                ArrayList<String> copyList = new ArrayList<>(Arrays.asList(localExit.getAppNumbers().split(",")));
-                if(list.size() != copyList.size()){
-                    if(list.size() > copyList.size()) {
+                ArrayList<String> localList = new ArrayList<>(Arrays.asList(localExit.getAppNumbers().split(",")));
+                if(list.size() != localList.size()){
+                    if(list.size() > localList.size()) {
                          //some ads added
                         exitAds = addAds(allApps, list, exitAds, mainAds, context, 0);
                     }else{
@@ -816,12 +816,12 @@ public class AdsLoader extends Thread {
                 mainChanged = true;
                 exitChanged = true;
                 appNumbersChanged = true;
-                AppIdList appIdList = new AppIdList();
-                appIdList.setAppNumbers(remoteMain.getAppNumbers());
-                ArrayList<String> list = new ArrayList<>(Arrays.asList(remoteMain.getAppNumbers().split(",")));
-                for (int i = 0; i < list.size(); i++) {
+                AppIdList mainIdList = new AppIdList();
+                mainIdList.setAppNumbers(remoteMain.getAppNumbers());
+                ArrayList<String> mainNumbers = new ArrayList<>(Arrays.asList(remoteMain.getAppNumbers().split(",")));
+                for (int i = 0; i < mainNumbers.size(); i++) {
                     try {
-                        String iconName = list.get(i) + iconSuffix;
+                        String iconName = mainNumbers.get(i) + iconSuffix;
                         AppAd app = new AppAd();
                         AppAd source = allApps.get(findAdIndex(allApps, iconName));
                         String path = downloadFile(iconBaseUrl + iconName, iconName, context);
@@ -840,12 +840,12 @@ public class AdsLoader extends Thread {
                     saveMainAds(mainAds);
                 }
 
-                AppIdList appIdList1 = new AppIdList();
-                appIdList1.setAppNumbers(remoteExit.getAppNumbers());
-                ArrayList<String> list1 = new ArrayList<>(Arrays.asList(remoteExit.getAppNumbers().split(",")));
-                for (int i = 0; i < list1.size(); i++) {
+                AppIdList exitIdList = new AppIdList();
+                exitIdList.setAppNumbers(remoteExit.getAppNumbers());
+                ArrayList<String> exitNumbers = new ArrayList<>(Arrays.asList(remoteExit.getAppNumbers().split(",")));
+                for (int i = 0; i < exitNumbers.size(); i++) {
                     try {
-                        String iconName = list1.get(i) + iconSuffix;
+                        String iconName = exitNumbers.get(i) + iconSuffix;
                         AppAd app = new AppAd();
                         AppAd source = allApps.get(findAdIndex(allApps, iconName));
                         String path = downloadFile(iconBaseUrl + iconName, iconName, context);
@@ -864,14 +864,14 @@ public class AdsLoader extends Thread {
                 }
 
                 if (appNumbersChanged) {
-                    saveAppNumbers(appIdList1, appIdList);
+                    saveAppNumbers(exitIdList, mainIdList);
                 }
             }
         }
     }
 
-    private void saveAppNumbers(final AppIdList appIdList, final AppIdList appIdList1){
-        if(appIdList != null && appIdList1 != null){
+    private void saveAppNumbers(final AppIdList exitIdList, final AppIdList mainIdList){
+        if(exitIdList != null && mainIdList != null){
             Thread saviorThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -879,9 +879,9 @@ public class AdsLoader extends Thread {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject exitAds = new JSONObject();
-                        exitAds.put(appNumbersKey, appIdList.getAppNumbers());
+                        exitAds.put(appNumbersKey, exitIdList.getAppNumbers());
                         JSONObject mainAds = new JSONObject();
-                        mainAds.put(appNumbersKey, appIdList1.getAppNumbers());
+                        mainAds.put(appNumbersKey, mainIdList.getAppNumbers());
                         jsonObject.put("exit_ads", exitAds);
                         jsonObject.put("main_ads", mainAds);
                         jsonString = jsonObject.toString();
