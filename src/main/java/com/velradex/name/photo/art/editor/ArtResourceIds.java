@@ -258,56 +258,56 @@ public class ArtResourceIds {
 		R.drawable.tightly_closed_eyes_with_fear_sticker, R.drawable.too_angry_face_sticker, R.drawable.winking_face_sticker, };
 
 	// Sticker drawables of the given category; an unknown category gives an empty array.
-	public static int[] getStickerIds(int i){
-		int colorIds[] = new int[0];
+	public static int[] getStickerIds(int category){
+		int stickerIds[] = new int[0];
 
-		switch(i){
+		switch(category){
 
 		case 0:
-			colorIds = animalStickerIds;
+			stickerIds = animalStickerIds;
 			break;
 
 		case 1:
-			colorIds = birthdayStickerIds;
+			stickerIds = birthdayStickerIds;
 			break;
 
 		case 2:
-			colorIds = peopleStickerIds;
+			stickerIds = peopleStickerIds;
 			break;
 			
 		case 3:
-			colorIds = loveCoupleStickerIds;
+			stickerIds = loveCoupleStickerIds;
 			break;
 			
 		case 4:
-			colorIds = featherStickerIds;
+			stickerIds = featherStickerIds;
 			break;
 			
 		case 5:
-			colorIds = flowerStickerIds;
+			stickerIds = flowerStickerIds;
 			break;
 			
 		case 6:
-			colorIds = lineStickerIds;
+			stickerIds = lineStickerIds;
 			break;
 			
 		case 7:
-			colorIds = loveStickerIds;
+			stickerIds = loveStickerIds;
 			break;
 			
 		case 8:
-			colorIds = ghostStickerIds;
+			stickerIds = ghostStickerIds;
 			break;
 
             
         case 9:
-            colorIds = emojiStickerIds;
+            stickerIds = emojiStickerIds;
             break;
 		default:
 			break;
 
 		}
-		return colorIds;
+		return stickerIds;
 	}
 
 
