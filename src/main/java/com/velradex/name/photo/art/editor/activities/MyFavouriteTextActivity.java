@@ -2371,8 +2371,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(paintImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter pAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg");
-                                    bgsRecycler.setAdapter(pAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg"));
                                     break;
                                 case "love_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2380,8 +2379,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(loveImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter lAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg");
-                                    bgsRecycler.setAdapter(lAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg"));
                                     break;
                                 case "pattern_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2389,8 +2387,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(patternImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter pAdapter1 = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg");
-                                    bgsRecycler.setAdapter(pAdapter1);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg"));
                                     break;
                                 case "flower_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2398,8 +2395,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(flowerImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter fAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg");
-                                    bgsRecycler.setAdapter(fAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg"));
                                     break;
                                 case "concept_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2407,8 +2403,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(conceptImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter cAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg");
-                                    bgsRecycler.setAdapter(cAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg"));
                                     break;
                                 case "color_selection":
                                     selectedBgColor = bundle.getInt("color_value_reverse");
@@ -2780,8 +2775,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         bgImageView = (ImageView) findViewById(R.id.img_view_bg);
         bgsRecycler = (RecyclerView) findViewById(R.id.bgs_change_recycler);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        bgsRecycler.setLayoutManager(mLayoutManager2);
+        bgsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Intent intent = getIntent();
         String comingFromAct = null;
         String enteredFirstText = null;
@@ -2814,8 +2808,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(paintImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter pAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg");
-                        bgsRecycler.setAdapter(pAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg"));
                         break;
                     case "love_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2823,8 +2816,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(loveImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter lAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg");
-                        bgsRecycler.setAdapter(lAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg"));
                         break;
                     case "pattern_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2832,8 +2824,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(patternImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter pAdapter1 = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg");
-                        bgsRecycler.setAdapter(pAdapter1);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg"));
                         break;
                     case "flower_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2841,8 +2832,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(flowerImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter fAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg");
-                        bgsRecycler.setAdapter(fAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg"));
                         break;
                     case "concept_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2850,8 +2840,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(conceptImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter cAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg");
-                        bgsRecycler.setAdapter(cAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg"));
                         break;
                 }
             }
@@ -2906,16 +2895,11 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         dotsAlphaSeekBar = (AppCompatSeekBar) findViewById(R.id.dots_alpha_seekbar);
         paintSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.paint_size_seekbar);
         dotSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.dots_size_seekbar);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mainBottomOptionsRecycler.setLayoutManager(mLayoutManager);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dotsOptionsRecycler.setLayoutManager(mLayoutManager1);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        fontRecycler.setLayoutManager(mLayoutManager3);
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        borderRecycler.setLayoutManager(mLayoutManager4);
-        LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dotsChangesRecycler.setLayoutManager(mLayoutManager5);
+        mainBottomOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dotsOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        borderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dotsChangesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fontAdapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.fontIconIds, BorderTypes.CHANGE_FONT, enteredFirstTextFont);
         fontRecycler.setAdapter(fontAdapter);
 
