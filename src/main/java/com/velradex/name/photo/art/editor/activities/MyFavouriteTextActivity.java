@@ -1113,8 +1113,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
     {
         cropAnim = AnimationUtils.loadAnimation(this, R.anim.bounce_animation);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View v = layoutInflater.inflate(R.layout.frame_crop_dilog_layout, null);
-        dialog.setContentView(v);
+        final View dialogView = layoutInflater.inflate(R.layout.frame_crop_dilog_layout, null);
+        dialog.setContentView(dialogView);
         if (dialog.getWindow() != null)
         {
             dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1122,8 +1122,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.frame_crop_dilog_bg);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        final CardView frameCard = (CardView) v.findViewById(R.id.frame_crop_card_view);
-        final CardView handCard = (CardView) v.findViewById(R.id.hand_crop_card_view);
+        final CardView frameCard = (CardView) dialogView.findViewById(R.id.frame_crop_card_view);
+        final CardView handCard = (CardView) dialogView.findViewById(R.id.hand_crop_card_view);
         frameCard.setOnClickListener(new View.OnClickListener()
         {
 
@@ -2091,10 +2091,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         Canvas canvas = new Canvas(finalBitmap);
         Paint paint = new Paint();
         int postLeft = 0;
-        for (Bitmap btmp : letterBitmaps)
+        for (Bitmap letterBitmap : letterBitmaps)
         {
-            canvas.drawBitmap(btmp, postLeft, 0, paint);
-            postLeft = postLeft + btmp.getWidth();
+            canvas.drawBitmap(letterBitmap, postLeft, 0, paint);
+            postLeft = postLeft + letterBitmap.getWidth();
         }
         if (text.length() > 10 && text.length() < 16)
         {
@@ -2433,13 +2433,13 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public void showStickerBitmap(int imageResourceColorScrapper, final Bitmap bitmap, final String tag)
+    public void showStickerBitmap(int stickerResId, final Bitmap bitmap, final String tag)
     {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         stickerView = new StickerView(this, dm.widthPixels, dm.widthPixels);
-        if (imageResourceColorScrapper != 0)
+        if (stickerResId != 0)
         {
-            stickerView.setImageResource(imageResourceColorScrapper);
+            stickerView.setImageResource(stickerResId);
             fontAdapter.fontSelectable = false;
         }
         if (bitmap != null)
@@ -2508,7 +2508,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         fontAdapter.fontSelectable = true;
                     }
                 }
-                if (imageResourceColorScrapper != 0)
+                if (stickerResId != 0)
                 {
                     fontAdapter.fontSelectable = false;
                 }
@@ -2918,8 +2918,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         mainBottomOptionsRecycler.setAdapter(mainOptionsAdapter);
         optionsAdapter = new DotOptionsAdapter(dotIconIds, dotLabels, dotBgIconIds);
         dotsOptionsRecycler.setAdapter(optionsAdapter);
-        BorderAdapter border_adapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.borderIconIds, BorderTypes.BORDERS, 0);
-        borderRecycler.setAdapter(border_adapter);
+        BorderAdapter borderAdapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.borderIconIds, BorderTypes.BORDERS, 0);
+        borderRecycler.setAdapter(borderAdapter);
         BorderAdapter dotsShapesAdapter = new BorderAdapter(MyFavouriteTextActivity.this, dotImageIds, BorderTypes.DOT_SHAPES, dotShapeIndex);
         dotsChangesRecycler.setAdapter(dotsShapesAdapter);
         moreBgsLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 5, screenWidth / 5));
@@ -3211,9 +3211,9 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
 
                         else
                         {
-                            Intent g = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
-                            g.putExtra("blur", true);
-                            startActivityForResult(g, galleryRequest);
+                            Intent galleryIntent = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
+                            galleryIntent.putExtra("blur", true);
+                            startActivityForResult(galleryIntent, galleryRequest);
                         }
                         break;
                     case colorChangeBgId:
@@ -3571,9 +3571,9 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         break;
                     case GALLERY_CHANGE_BG_OPTION:
                         galleryMoreBgsLayout.setVisibility(View.INVISIBLE);
-                        Intent g = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
-                        g.putExtra("blur", true);
-                        startActivityForResult(g, galleryRequest);
+                        Intent galleryIntent = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
+                        galleryIntent.putExtra("blur", true);
+                        startActivityForResult(galleryIntent, galleryRequest);
                         break;
                     case COLOR_CHANGE_BG_OPTION:
                     case DRAW_PAINT_COLOR_MORE_BGS:
