@@ -1962,8 +1962,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 else
                 {
                     currentSticker.setChang_font_pos(position);
-                    String txt = currentSticker.getFinal_text();
-                    new FontApplyTask(txt, position, true).execute(new String[0]);
+                    new FontApplyTask(currentSticker.getFinal_text(), position, true).execute(new String[0]);
                     fontPosition = position;
                 }
             }
@@ -2080,8 +2079,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         Bitmap[] letterBitmaps = new Bitmap[resIds.length];
         for (int i = 0; i < letterBitmaps.length; i++)
         {
-            int resId = resIds[i];
-            letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), resId);
+            letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), resIds[i]);
             if (letterBitmaps[i] == null)
             {
                 letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), R.drawable.font_space);
@@ -2334,8 +2332,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 if (requestCode == 344 && data != null && data.getExtras() != null)
                 {
                     String path = data.getExtras().getString("final_result");
-                    Bitmap bm = BitmapFactory.decodeFile(path);
-                    showStickerBitmap(0, bm, "from_hand_frame_crop");
+                    showStickerBitmap(0, BitmapFactory.decodeFile(path), "from_hand_frame_crop");
                 }
                 if (requestCode == handCropRequest)
                 {
@@ -2479,8 +2476,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             @Override
             public void onFlip(Bitmap flippedBitmap)
             {
-                Bitmap flipOriginal = flipBitmap(flippedBitmap);
-                sticker.setFlipBitmap(flipOriginal);
+                sticker.setFlipBitmap(flipBitmap(flippedBitmap));
             }
 
             @Override
@@ -3337,8 +3333,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         }
                         else if (touchMode == idleMode)
                         {
-                            SaveImageTask t = new SaveImageTask();
-                            t.execute(new String[0]);
+                            new SaveImageTask().execute(new String[0]);
                         }
                         break;
                 }
