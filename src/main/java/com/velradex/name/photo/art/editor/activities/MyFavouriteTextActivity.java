@@ -579,7 +579,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         public DrawView(Context context)
         {
             super(context);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
