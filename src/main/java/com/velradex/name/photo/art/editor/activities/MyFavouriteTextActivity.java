@@ -579,7 +579,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         public DrawView(Context context)
         {
             super(context);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -1113,8 +1113,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
     {
         cropAnim = AnimationUtils.loadAnimation(this, R.anim.bounce_animation);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View v = layoutInflater.inflate(R.layout.frame_crop_dilog_layout, null);
-        dialog.setContentView(v);
+        final View dialogView = layoutInflater.inflate(R.layout.frame_crop_dilog_layout, null);
+        dialog.setContentView(dialogView);
         if (dialog.getWindow() != null)
         {
             dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1122,8 +1122,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.frame_crop_dilog_bg);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        final CardView frameCard = (CardView) v.findViewById(R.id.frame_crop_card_view);
-        final CardView handCard = (CardView) v.findViewById(R.id.hand_crop_card_view);
+        final CardView frameCard = (CardView) dialogView.findViewById(R.id.frame_crop_card_view);
+        final CardView handCard = (CardView) dialogView.findViewById(R.id.hand_crop_card_view);
         frameCard.setOnClickListener(new View.OnClickListener()
         {
 
@@ -1962,8 +1962,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 else
                 {
                     currentSticker.setChang_font_pos(position);
-                    String txt = currentSticker.getFinal_text();
-                    new FontApplyTask(txt, position, true).execute(new String[0]);
+                    new FontApplyTask(currentSticker.getFinal_text(), position, true).execute(new String[0]);
                     fontPosition = position;
                 }
             }
@@ -2080,8 +2079,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         Bitmap[] letterBitmaps = new Bitmap[resIds.length];
         for (int i = 0; i < letterBitmaps.length; i++)
         {
-            int resId = resIds[i];
-            letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), resId);
+            letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), resIds[i]);
             if (letterBitmaps[i] == null)
             {
                 letterBitmaps[i] = BitmapFactory.decodeResource(getResources(), R.drawable.font_space);
@@ -2091,10 +2089,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         Canvas canvas = new Canvas(finalBitmap);
         Paint paint = new Paint();
         int postLeft = 0;
-        for (Bitmap btmp : letterBitmaps)
+        for (Bitmap letterBitmap : letterBitmaps)
         {
-            canvas.drawBitmap(btmp, postLeft, 0, paint);
-            postLeft = postLeft + btmp.getWidth();
+            canvas.drawBitmap(letterBitmap, postLeft, 0, paint);
+            postLeft = postLeft + letterBitmap.getWidth();
         }
         if (text.length() > 10 && text.length() < 16)
         {
@@ -2334,8 +2332,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 if (requestCode == 344 && data != null && data.getExtras() != null)
                 {
                     String path = data.getExtras().getString("final_result");
-                    Bitmap bm = BitmapFactory.decodeFile(path);
-                    showStickerBitmap(0, bm, "from_hand_frame_crop");
+                    showStickerBitmap(0, BitmapFactory.decodeFile(path), "from_hand_frame_crop");
                 }
                 if (requestCode == handCropRequest)
                 {
@@ -2371,8 +2368,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(paintImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter pAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg");
-                                    bgsRecycler.setAdapter(pAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg"));
                                     break;
                                 case "love_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2380,8 +2376,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(loveImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter lAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg");
-                                    bgsRecycler.setAdapter(lAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg"));
                                     break;
                                 case "pattern_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2389,8 +2384,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(patternImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter pAdapter1 = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg");
-                                    bgsRecycler.setAdapter(pAdapter1);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg"));
                                     break;
                                 case "flower_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2398,8 +2392,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(flowerImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter fAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg");
-                                    bgsRecycler.setAdapter(fAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg"));
                                     break;
                                 case "concept_bg":
                                     bgPosition = bundle.getInt("background_pos_reverse");
@@ -2407,8 +2400,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     extraBgPaths.clear();
                                     extraBgPaths.addAll(conceptImagePaths());
                                     showBackground(bgPosition);
-                                    BackgroundsAdapter cAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg");
-                                    bgsRecycler.setAdapter(cAdapter);
+                                    bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg"));
                                     break;
                                 case "color_selection":
                                     selectedBgColor = bundle.getInt("color_value_reverse");
@@ -2438,13 +2430,13 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public void showStickerBitmap(int imageResourceColorScrapper, final Bitmap bitmap, final String tag)
+    public void showStickerBitmap(int stickerResId, final Bitmap bitmap, final String tag)
     {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         stickerView = new StickerView(this, dm.widthPixels, dm.widthPixels);
-        if (imageResourceColorScrapper != 0)
+        if (stickerResId != 0)
         {
-            stickerView.setImageResource(imageResourceColorScrapper);
+            stickerView.setImageResource(stickerResId);
             fontAdapter.fontSelectable = false;
         }
         if (bitmap != null)
@@ -2484,8 +2476,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             @Override
             public void onFlip(Bitmap flippedBitmap)
             {
-                Bitmap flipOriginal = flipBitmap(flippedBitmap);
-                sticker.setFlipBitmap(flipOriginal);
+                sticker.setFlipBitmap(flipBitmap(flippedBitmap));
             }
 
             @Override
@@ -2513,7 +2504,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         fontAdapter.fontSelectable = true;
                     }
                 }
-                if (imageResourceColorScrapper != 0)
+                if (stickerResId != 0)
                 {
                     fontAdapter.fontSelectable = false;
                 }
@@ -2780,8 +2771,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         bgImageView = (ImageView) findViewById(R.id.img_view_bg);
         bgsRecycler = (RecyclerView) findViewById(R.id.bgs_change_recycler);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        bgsRecycler.setLayoutManager(mLayoutManager2);
+        bgsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Intent intent = getIntent();
         String comingFromAct = null;
         String enteredFirstText = null;
@@ -2814,8 +2804,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(paintImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter pAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg");
-                        bgsRecycler.setAdapter(pAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "paint_bg"));
                         break;
                     case "love_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2823,8 +2812,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(loveImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter lAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg");
-                        bgsRecycler.setAdapter(lAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "love_bg"));
                         break;
                     case "pattern_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2832,8 +2820,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(patternImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter pAdapter1 = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg");
-                        bgsRecycler.setAdapter(pAdapter1);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "pattern_bg"));
                         break;
                     case "flower_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2841,8 +2828,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(flowerImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter fAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg");
-                        bgsRecycler.setAdapter(fAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "flower_bg"));
                         break;
                     case "concept_bg":
                         bgPosition = intent.getExtras().getInt("user_bg_position");
@@ -2850,8 +2836,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         extraBgPaths.clear();
                         extraBgPaths.addAll(conceptImagePaths());
                         showBackground(bgPosition);
-                        BackgroundsAdapter cAdapter = new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg");
-                        bgsRecycler.setAdapter(cAdapter);
+                        bgsRecycler.setAdapter(new BackgroundsAdapter(MyFavouriteTextActivity.this, bgThumbIds, extraBgPaths, bgPosition, "concept_bg"));
                         break;
                 }
             }
@@ -2906,16 +2891,11 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         dotsAlphaSeekBar = (AppCompatSeekBar) findViewById(R.id.dots_alpha_seekbar);
         paintSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.paint_size_seekbar);
         dotSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.dots_size_seekbar);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mainBottomOptionsRecycler.setLayoutManager(mLayoutManager);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dotsOptionsRecycler.setLayoutManager(mLayoutManager1);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        fontRecycler.setLayoutManager(mLayoutManager3);
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        borderRecycler.setLayoutManager(mLayoutManager4);
-        LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dotsChangesRecycler.setLayoutManager(mLayoutManager5);
+        mainBottomOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dotsOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        borderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dotsChangesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fontAdapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.fontIconIds, BorderTypes.CHANGE_FONT, enteredFirstTextFont);
         fontRecycler.setAdapter(fontAdapter);
 
@@ -2934,8 +2914,8 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         mainBottomOptionsRecycler.setAdapter(mainOptionsAdapter);
         optionsAdapter = new DotOptionsAdapter(dotIconIds, dotLabels, dotBgIconIds);
         dotsOptionsRecycler.setAdapter(optionsAdapter);
-        BorderAdapter border_adapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.borderIconIds, BorderTypes.BORDERS, 0);
-        borderRecycler.setAdapter(border_adapter);
+        BorderAdapter borderAdapter = new BorderAdapter(MyFavouriteTextActivity.this, ArtResourceIds.borderIconIds, BorderTypes.BORDERS, 0);
+        borderRecycler.setAdapter(borderAdapter);
         BorderAdapter dotsShapesAdapter = new BorderAdapter(MyFavouriteTextActivity.this, dotImageIds, BorderTypes.DOT_SHAPES, dotShapeIndex);
         dotsChangesRecycler.setAdapter(dotsShapesAdapter);
         moreBgsLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 5, screenWidth / 5));
@@ -3227,9 +3207,9 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
 
                         else
                         {
-                            Intent g = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
-                            g.putExtra("blur", true);
-                            startActivityForResult(g, galleryRequest);
+                            Intent galleryIntent = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
+                            galleryIntent.putExtra("blur", true);
+                            startActivityForResult(galleryIntent, galleryRequest);
                         }
                         break;
                     case colorChangeBgId:
@@ -3353,8 +3333,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         }
                         else if (touchMode == idleMode)
                         {
-                            SaveImageTask t = new SaveImageTask();
-                            t.execute(new String[0]);
+                            new SaveImageTask().execute(new String[0]);
                         }
                         break;
                 }
@@ -3587,9 +3566,9 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         break;
                     case GALLERY_CHANGE_BG_OPTION:
                         galleryMoreBgsLayout.setVisibility(View.INVISIBLE);
-                        Intent g = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
-                        g.putExtra("blur", true);
-                        startActivityForResult(g, galleryRequest);
+                        Intent galleryIntent = new Intent(getApplicationContext(), MyPhotoCustomGalleryActivity.class);
+                        galleryIntent.putExtra("blur", true);
+                        startActivityForResult(galleryIntent, galleryRequest);
                         break;
                     case COLOR_CHANGE_BG_OPTION:
                     case DRAW_PAINT_COLOR_MORE_BGS:
