@@ -255,31 +255,31 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         String description;
         switch (position)
         {
-            case 0:
+            case menuBgs:
                 description = "Backgrounds";
                 break;
-            case 1:
+            case menuAddText:
                 description = "Add Another text";
                 break;
-            case 2:
+            case menuEditText:
                 description = "Edit text";
                 break;
-            case 3:
+            case menuPhoto:
                 description = "Add photo";
                 break;
-            case 4:
+            case menuPaint:
                 description = "paint";
                 break;
-            case 5:
+            case menuDots:
                 description = "dots";
                 break;
-            case 6:
+            case menuBorders:
                 description = "borders";
                 break;
-            case 7:
+            case menuStickers:
                 description = "stickers";
                 break;
-            case 8:
+            case menuText:
                 description = "text";
                 break;
             default:
@@ -293,25 +293,25 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
         String description;
         switch (position)
         {
-            case 0:
+            case optShapes:
                 description = "change dot shapes";
                 break;
-            case 1:
+            case optSize:
                 description = "dot size";
                 break;
-            case 2:
+            case optColor:
                 description = "dot color";
                 break;
-            case 3:
+            case optAlpha:
                 description = "dot alpha";
                 break;
-            case 4:
+            case optUndo:
                 description = "Dot undo";
                 break;
-            case 5:
+            case optRedo:
                 description = "Dot redo";
                 break;
-            case 6:
+            case optReset:
                 description = "Dot reset";
                 break;
             default:
@@ -650,15 +650,15 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                     if (undoStrokes.size() > 0)
                     {
                         optionsAdapter.undoEnabled = true;
-                        optionsAdapter.notifyItemChanged(4);
+                        optionsAdapter.notifyItemChanged(optUndo);
                         optionsAdapter.resetEnabled = true;
-                        optionsAdapter.notifyItemChanged(6);
+                        optionsAdapter.notifyItemChanged(optReset);
                     }
 
                     else
                     {
                         optionsAdapter.undoEnabled = false;
-                        optionsAdapter.notifyItemChanged(4);
+                        optionsAdapter.notifyItemChanged(optUndo);
                         if (redoStrokes.size() > 0)
                         {
                             optionsAdapter.redoEnabled = true;
@@ -668,7 +668,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                         {
                             optionsAdapter.redoEnabled = false;
                         }
-                        optionsAdapter.notifyItemChanged(5);
+                        optionsAdapter.notifyItemChanged(optRedo);
                     }
                 }
             }
@@ -798,7 +798,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
             holder.button.setBackgroundResource(bgIds[position]);
             holder.label.setText(labels[position]);
             setDotButtonDescription(position, holder.button);
-            if (position == 4)
+            if (position == optUndo)
             {
                 if (undoEnabled)
                 {
@@ -812,7 +812,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                     holder.button.setAlpha(0.5f);
                 }
             }
-            if (position == 5)
+            if (position == optRedo)
             {
                 if (redoEnabled)
                 {
@@ -826,7 +826,7 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                     holder.button.setAlpha(0.5f);
                 }
             }
-            if (position == 6)
+            if (position == optReset)
             {
                 if (resetEnabled)
                 {
@@ -1807,10 +1807,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                     if (undoStrokes.size() <= 0)
                     {
                         optionsAdapter.undoEnabled = false;
-                        optionsAdapter.notifyItemChanged(4);
+                        optionsAdapter.notifyItemChanged(optUndo);
                     }
                     optionsAdapter.redoEnabled = true;
-                    optionsAdapter.notifyItemChanged(5);
+                    optionsAdapter.notifyItemChanged(optRedo);
                 }
                 if (drawView != null)
                 {
@@ -1842,10 +1842,10 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                     if (redoStrokes.size() <= 0)
                     {
                         optionsAdapter.redoEnabled = false;
-                        optionsAdapter.notifyItemChanged(5);
+                        optionsAdapter.notifyItemChanged(optRedo);
                     }
                     optionsAdapter.undoEnabled = true;
-                    optionsAdapter.notifyItemChanged(4);
+                    optionsAdapter.notifyItemChanged(optUndo);
                 }
                 drawView.invalidate();
                 break;
@@ -1875,11 +1875,11 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                 dotSizeSeekBar.setProgress(dotSize);
                 dotsAlphaSeekBar.setProgress(dotAlpha);
                 optionsAdapter.undoEnabled = false;
-                optionsAdapter.notifyItemChanged(4);
+                optionsAdapter.notifyItemChanged(optUndo);
                 optionsAdapter.redoEnabled = false;
-                optionsAdapter.notifyItemChanged(5);
+                optionsAdapter.notifyItemChanged(optRedo);
                 optionsAdapter.resetEnabled = false;
-                optionsAdapter.notifyItemChanged(6);
+                optionsAdapter.notifyItemChanged(optReset);
                 if (drawView != null)
                 {
                     drawView.invalidate();
@@ -3297,11 +3297,11 @@ public class MyFavouriteTextActivity extends AppCompatActivity implements Backgr
                                     dotsAlphaSeekBar.setProgress(dotAlpha);
                                     dotShapeIndex = 0;
                                     optionsAdapter.undoEnabled = false;
-                                    optionsAdapter.notifyItemChanged(4);
+                                    optionsAdapter.notifyItemChanged(optUndo);
                                     optionsAdapter.redoEnabled = false;
-                                    optionsAdapter.notifyItemChanged(5);
+                                    optionsAdapter.notifyItemChanged(optRedo);
                                     optionsAdapter.resetEnabled = false;
-                                    optionsAdapter.notifyItemChanged(6);
+                                    optionsAdapter.notifyItemChanged(optReset);
                                     dotsDrawLayout.removeView(drawView);
                                     dotsDrawLayout.invalidate();
                                 }
