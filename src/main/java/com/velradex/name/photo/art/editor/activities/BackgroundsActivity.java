@@ -393,13 +393,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             }
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
-                public void onChildViewAdded(View view, View view2) {
-                    if (view2 instanceof ImageView) {
-                        ((ImageView) view2).setAdjustViewBounds(true);
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ((ImageView) child).setAdjustViewBounds(true);
                     }
                 }
 
-                public void onChildViewRemoved(View view, View view2) {
+                public void onChildViewRemoved(View parent, View child) {
                 }
             });
             unifiedNativeAdView.setNativeAd(unifiedNativeAd);
@@ -469,11 +469,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             if (direction.equals("forward")){
 
-                                Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                intent3.putExtra("coming_from_act", "bg_selection_act");
-                                intent3.putExtra("selctd_bg_type", bgName);
-                                intent3.putExtra("user_bg_position", userPosition);
-                                startActivity(intent3);
+                                Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                intent.putExtra("coming_from_act", "bg_selection_act");
+                                intent.putExtra("selctd_bg_type", bgName);
+                                intent.putExtra("user_bg_position", userPosition);
+                                startActivity(intent);
                             }
 
                             else if(direction.equals("reverse")){
@@ -578,13 +578,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.conceptUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.conceptUrls[i].substring(1 + BackgroundUrls.conceptUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.conceptNames.add(BackgroundUrls.conceptIconUrls[i]);
                         this.conceptUrls.add(BackgroundUrls.conceptUrls[i]);
                     }
@@ -637,13 +637,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.flowerUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.flowerUrls[i].substring(1 + BackgroundUrls.flowerUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.flowerNames.add(BackgroundUrls.flowerIconUrls[i]);
                         this.flowerUrls.add(BackgroundUrls.flowerUrls[i]);
                     }
@@ -696,13 +696,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.loveUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.loveUrls[i].substring(1 + BackgroundUrls.loveUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.loveNames.add(BackgroundUrls.loveIconUrls[i]);
                         this.loveUrls.add(BackgroundUrls.loveUrls[i]);
                     }
@@ -755,13 +755,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.paintUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.paintUrls[i].substring(1 + BackgroundUrls.paintUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.paintNames.add(BackgroundUrls.paintIconUrls[i]);
                         this.paintUrls.add(BackgroundUrls.paintUrls[i]);
                     }
@@ -814,13 +814,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.patternUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.patternUrls[i].substring(1 + BackgroundUrls.patternUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.patternNames.add(BackgroundUrls.patternIconUrls[i]);
                         this.patternUrls.add(BackgroundUrls.patternUrls[i]);
                     }
@@ -1572,26 +1572,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                     public void onClick(final View view) {
                         if (position < BackgroundsActivity.this.conceptEnd) {
-                            int n = 0;
+                            int itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot1) {
-                                n = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot2) {
-                                n = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot3) {
-                                n = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot4) {
-                                n = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n - BackgroundsActivity.this.headerSlotCount;
+                            userBgPosition = itemIndex - BackgroundsActivity.this.headerSlotCount;
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameConcept", false);
                             prefsEditor.apply();
@@ -1601,11 +1601,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "concept_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "concept_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse"))
                                     {
@@ -1620,8 +1620,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
                             return;
                         }
-                        int n2;
-                        int n3;
+                        int itemIndex;
                         Dialog dialog;
                         if (position < BackgroundsActivity.this.conceptItems.size()) {
                             if (ConnectionChecker.isConnected(BackgroundsActivity.this)) {
@@ -1648,26 +1647,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             return;
                         }
                         else if (position < BackgroundsActivity.this.flowerEnd) {
-                            n2 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n2 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot1) {
-                                n2 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot2) {
-                                n2 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot3) {
-                                n2 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot4) {
-                                n2 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n2 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n2 - conceptItems.size();
+                            userBgPosition = itemIndex - conceptItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameFlower", false);
                             prefsEditor.apply();
@@ -1677,11 +1676,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "flower_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "flower_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse"))
                                     {
@@ -1723,26 +1722,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             return;
                         }
                         else if (position < BackgroundsActivity.this.loveEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameLove", false);
                             prefsEditor.apply();
@@ -1753,11 +1752,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "love_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "love_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -1798,26 +1797,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             return;
                         }
                         else if (position < BackgroundsActivity.this.paintEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size() - loveItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size() - loveItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFramePaint", false);
                             prefsEditor.apply();
@@ -1827,11 +1826,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "paint_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "paint_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -1872,26 +1871,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             return;
                         }
                         else if (position < BackgroundsActivity.this.patternEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size() - loveItems.size() - paintItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size() - loveItems.size() - paintItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFramePattern", false);
                             prefsEditor.apply();
@@ -1902,11 +1901,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "pattern_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "pattern_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -2295,9 +2294,9 @@ public class BackgroundsActivity extends AppCompatActivity implements
             }
             try {
                 try {
-                    String string = uRL != null ? uRL.getPath() : null;
-                    String string2 = string != null ? string.substring(string.lastIndexOf('/')) : null;
-                    File file = string2 != null ? new File(BackgroundsActivity.this.downloadDir, string2) : null;
+                    String urlPath = uRL != null ? uRL.getPath() : null;
+                    String fileName = urlPath != null ? urlPath.substring(urlPath.lastIndexOf('/')) : null;
+                    File file = fileName != null ? new File(BackgroundsActivity.this.downloadDir, fileName) : null;
                     BackgroundsActivity.this.savedFile = bitmap != null ? file : null;
                     FileOutputStream fileOutputStream = file != null && bitmap != null ? new FileOutputStream(file) : null;
                     if (bitmap != null) {
@@ -2310,8 +2309,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     MediaScannerConnection.scanFile(BackgroundsActivity.this, new String[]{file.getPath()}, new String[]{"image/jpg"}, null);
                     if (inputStream == null) return null;
                 }
-                catch (Exception exception2) {
-                    exception2.printStackTrace();
+                catch (Exception exception) {
+                    exception.printStackTrace();
                     if (inputStream == null) return null;
                 }
             }
