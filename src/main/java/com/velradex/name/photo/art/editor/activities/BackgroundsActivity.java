@@ -1954,36 +1954,31 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 if (n == 0) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n2 = R.string.gallery_color;
-                    textView.setText(resources.getString(n2));
+                    textView.setText(resources.getString(R.string.gallery_color));
                     return;
                 }
                 if (n == 2) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n3 = R.string.concept_backgrounds;
-                    textView.setText(resources.getString(n3));
+                    textView.setText(resources.getString(R.string.concept_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n4 = R.string.flower_backgrounds;
-                    textView.setText(resources.getString(n4));
+                    textView.setText(resources.getString(R.string.flower_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n5 = R.string.love_backgrounds;
-                    textView.setText(resources.getString(n5));
+                    textView.setText(resources.getString(R.string.love_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n6 = R.string.paint_backgrounds;
-                    textView.setText(resources.getString(n6));
+                    textView.setText(resources.getString(R.string.paint_backgrounds));
                     return;
                 }
                 this.headerText.setText(BackgroundsActivity.this.getResources().getString(R.string.pattern_backgrounds));
