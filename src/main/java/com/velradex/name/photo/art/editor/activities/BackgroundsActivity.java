@@ -26,6 +26,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -418,8 +420,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.bounceAnimation = AnimationUtils.loadAnimation(this,R.anim.bounce_animation);
 
             if (this.downloadDialog.getWindow() != null) {
-                this.downloadDialog.getWindow().setFlags(1024, 1024);
-                this.downloadDialog.getWindow().getAttributes().width = -1;
+                this.downloadDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                this.downloadDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
                 this.downloadDialog.getWindow().setBackgroundDrawableResource(R.color.transparent_color);
             }
 
@@ -1639,8 +1641,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -1714,8 +1716,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -1789,8 +1791,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -1863,8 +1865,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -1939,8 +1941,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -2685,7 +2687,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_backgrounds);
 
         this.fragmentManager=BackgroundsActivity.this.getSupportFragmentManager();
@@ -2891,7 +2893,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.downloadDialog = new Dialog(this);
-        this.downloadDialog.requestWindowFeature(1);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setCancelable(true);
         this.scrollToInitialPosition();
     }
