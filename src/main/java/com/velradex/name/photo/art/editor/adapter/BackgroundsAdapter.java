@@ -27,7 +27,7 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
     private int selectedIndex;
 
     public interface OnBackgroundClickListener {
-        void onBackgroundSelected(int i);
+        void onBackgroundSelected(int position);
     }
 
     class BackgroundViewHolder extends RecyclerView.ViewHolder {
@@ -62,8 +62,8 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
             bitmap = decodeResource(sampleSize + 2, imageResId);
             e.printStackTrace();
             return bitmap;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return bitmap;
         }
     }
@@ -78,8 +78,8 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
             bitmap = decodeFileSafely(sampleSize + 2, path);
             e.printStackTrace();
             return bitmap;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return bitmap;
         }
     }
@@ -89,7 +89,7 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
             card.setContentDescription(titles[realPosition]);
             return;
         }
-        String currentPath = (String) paths.get(realPosition - ArtResourceIds.nameConceptBackgroundIds.length);
+        String currentPath = paths.get(realPosition - ArtResourceIds.nameConceptBackgroundIds.length);
         if (currentPath.contains("_11")) {
             card.setContentDescription(titles[10]);
         } else if (currentPath.contains("_12")) {
@@ -160,27 +160,27 @@ public class BackgroundsAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 try {
                     holder.imageView.setImageResource(this.resourceIds[position]);
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError error) {
                     holder.imageView.setImageBitmap(decodeResource(2, this.resourceIds[position]));
-                    e2.printStackTrace();
+                    error.printStackTrace();
                 }
             }
         } else {
             try {
-                Glide.with(this.context).load((String) this.paths.get(position - this.resourceIds.length)).skipMemoryCache(false).thumbnail(1.0f).into(holder.imageView);
+                Glide.with(this.context).load(this.paths.get(position - this.resourceIds.length)).skipMemoryCache(false).thumbnail(1.0f).into(holder.imageView);
             } catch (Exception e) {
                 try {
-                    holder.imageView.setImageBitmap(BitmapFactory.decodeFile((String) this.paths.get(position - this.resourceIds.length)));
-                } catch (OutOfMemoryError e2) {
-                    holder.imageView.setImageBitmap(decodeFileSafely(2, (String) this.paths.get(position - this.resourceIds.length)));
-                    e2.printStackTrace();
+                    holder.imageView.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(position - this.resourceIds.length)));
+                } catch (OutOfMemoryError error) {
+                    holder.imageView.setImageBitmap(decodeFileSafely(2, this.paths.get(position - this.resourceIds.length)));
+                    error.printStackTrace();
                 }
             }
         }
         if (position == this.selectedIndex) {
-            holder.selectedMark.setVisibility(0);
+            holder.selectedMark.setVisibility(View.VISIBLE);
         } else {
-            holder.selectedMark.setVisibility(4);
+            holder.selectedMark.setVisibility(View.INVISIBLE);
         }
         switch (this.category) {
             case "concept_bg":
