@@ -342,15 +342,15 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
     }
 
-    private Bitmap decodeSampled(int n, InputStream inputStream) {
+    private Bitmap decodeSampled(int sampleSize, InputStream inputStream) {
         Bitmap bitmap;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = n;
+            options.inSampleSize = sampleSize;
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         }
         catch (OutOfMemoryError e) {
-            bitmap = this.decodeSampled(n + 2, inputStream);
+            bitmap = this.decodeSampled(sampleSize + 2, inputStream);
         }
         return bitmap;
     }
@@ -1245,19 +1245,19 @@ public class BackgroundsActivity extends AppCompatActivity implements
     private class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (n == 2) {
+            if (viewType == 2) {
                 View view = LayoutInflater.from(BackgroundsActivity.this).inflate(R.layout.header_view, null);
                 holder = new HeaderHolder(view);
-            } else if (n == 1) {
+            } else if (viewType == 1) {
                 View view = LayoutInflater.from(BackgroundsActivity.this).inflate(R.layout.ad_layout, null);
                 holder = new AdHolder(view);
-            } else if (n == 3) {
+            } else if (viewType == 3) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_bgs_recycle_item_layout, viewGroup, false);
                 holder = new BackgroundHolder(view);
             } else {
-                if (n == 0) {
+                if (viewType == 0) {
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_color_picker_view, viewGroup, false);
                     holder = new GalleryColorHolder(view);
                 }
