@@ -26,6 +26,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -340,15 +342,15 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
     }
 
-    private Bitmap decodeSampled(int n, InputStream inputStream) {
+    private Bitmap decodeSampled(int sampleSize, InputStream inputStream) {
         Bitmap bitmap;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = n;
+            options.inSampleSize = sampleSize;
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         }
         catch (OutOfMemoryError e) {
-            bitmap = this.decodeSampled(n + 2, inputStream);
+            bitmap = this.decodeSampled(sampleSize + 2, inputStream);
         }
         return bitmap;
     }
@@ -393,13 +395,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             }
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
-                public void onChildViewAdded(View view, View view2) {
-                    if (view2 instanceof ImageView) {
-                        ((ImageView) view2).setAdjustViewBounds(true);
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ((ImageView) child).setAdjustViewBounds(true);
                     }
                 }
 
-                public void onChildViewRemoved(View view, View view2) {
+                public void onChildViewRemoved(View parent, View child) {
                 }
             });
             unifiedNativeAdView.setNativeAd(unifiedNativeAd);
@@ -418,8 +420,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.bounceAnimation = AnimationUtils.loadAnimation(this,R.anim.bounce_animation);
 
             if (this.downloadDialog.getWindow() != null) {
-                this.downloadDialog.getWindow().setFlags(1024, 1024);
-                this.downloadDialog.getWindow().getAttributes().width = -1;
+                this.downloadDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                this.downloadDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
                 this.downloadDialog.getWindow().setBackgroundDrawableResource(R.color.transparent_color);
             }
 
@@ -469,11 +471,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                             if (direction.equals("forward")){
 
-                                Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                intent3.putExtra("coming_from_act", "bg_selection_act");
-                                intent3.putExtra("selctd_bg_type", bgName);
-                                intent3.putExtra("user_bg_position", userPosition);
-                                startActivity(intent3);
+                                Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                intent.putExtra("coming_from_act", "bg_selection_act");
+                                intent.putExtra("selctd_bg_type", bgName);
+                                intent.putExtra("user_bg_position", userPosition);
+                                startActivity(intent);
                             }
 
                             else if(direction.equals("reverse")){
@@ -578,13 +580,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.conceptUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.conceptUrls[i].substring(1 + BackgroundUrls.conceptUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.conceptNames.add(BackgroundUrls.conceptIconUrls[i]);
                         this.conceptUrls.add(BackgroundUrls.conceptUrls[i]);
                     }
@@ -637,13 +639,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.flowerUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.flowerUrls[i].substring(1 + BackgroundUrls.flowerUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.flowerNames.add(BackgroundUrls.flowerIconUrls[i]);
                         this.flowerUrls.add(BackgroundUrls.flowerUrls[i]);
                     }
@@ -696,13 +698,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.loveUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.loveUrls[i].substring(1 + BackgroundUrls.loveUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.loveNames.add(BackgroundUrls.loveIconUrls[i]);
                         this.loveUrls.add(BackgroundUrls.loveUrls[i]);
                     }
@@ -755,13 +757,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.paintUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.paintUrls[i].substring(1 + BackgroundUrls.paintUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.paintNames.add(BackgroundUrls.paintIconUrls[i]);
                         this.paintUrls.add(BackgroundUrls.paintUrls[i]);
                     }
@@ -814,13 +816,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (arrfile == null) return;
             if (arrfile.length != 0) {
                 for (int i = 0; i < BackgroundUrls.patternUrls.length; ++i) {
-                    boolean bl2 = false;
+                    boolean found = false;
                     for (int j = 0; j < arrfile.length; ++j) {
                         if (!BackgroundUrls.patternUrls[i].substring(1 + BackgroundUrls.patternUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
-                        bl2 = true;
+                        found = true;
                         break;
                     }
-                    if (!bl2) {
+                    if (!found) {
                         this.patternNames.add(BackgroundUrls.patternIconUrls[i]);
                         this.patternUrls.add(BackgroundUrls.patternUrls[i]);
                     }
@@ -1243,19 +1245,19 @@ public class BackgroundsActivity extends AppCompatActivity implements
     private class BackgroundsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (n == 2) {
+            if (viewType == 2) {
                 View view = LayoutInflater.from(BackgroundsActivity.this).inflate(R.layout.header_view, null);
                 holder = new HeaderHolder(view);
-            } else if (n == 1) {
+            } else if (viewType == 1) {
                 View view = LayoutInflater.from(BackgroundsActivity.this).inflate(R.layout.ad_layout, null);
                 holder = new AdHolder(view);
-            } else if (n == 3) {
+            } else if (viewType == 3) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_bgs_recycle_item_layout, viewGroup, false);
                 holder = new BackgroundHolder(view);
             } else {
-                if (n == 0) {
+                if (viewType == 0) {
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_color_picker_view, viewGroup, false);
                     holder = new GalleryColorHolder(view);
                 }
@@ -1572,26 +1574,26 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
                     public void onClick(final View view) {
                         if (position < BackgroundsActivity.this.conceptEnd) {
-                            int n = 0;
+                            int itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot1) {
-                                n = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot2) {
-                                n = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot3) {
-                                n = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.conceptAdSlot4) {
-                                n = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n - BackgroundsActivity.this.headerSlotCount;
+                            userBgPosition = itemIndex - BackgroundsActivity.this.headerSlotCount;
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameConcept", false);
                             prefsEditor.apply();
@@ -1601,11 +1603,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "concept_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "concept_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse"))
                                     {
@@ -1620,8 +1622,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             AdHelper.showAd(BackgroundsActivity.this, adCallback, 0);
                             return;
                         }
-                        int n2;
-                        int n3;
+                        int itemIndex;
                         Dialog dialog;
                         if (position < BackgroundsActivity.this.conceptItems.size()) {
                             if (ConnectionChecker.isConnected(BackgroundsActivity.this)) {
@@ -1640,34 +1641,34 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
                             return;
                         }
                         else if (position < BackgroundsActivity.this.flowerEnd) {
-                            n2 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n2 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot1) {
-                                n2 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot2) {
-                                n2 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot3) {
-                                n2 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.flowerAdSlot4) {
-                                n2 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n2 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n2 - conceptItems.size();
+                            userBgPosition = itemIndex - conceptItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameFlower", false);
                             prefsEditor.apply();
@@ -1677,11 +1678,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "flower_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "flower_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse"))
                                     {
@@ -1715,34 +1716,34 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
                             return;
                         }
                         else if (position < BackgroundsActivity.this.loveEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.loveAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFrameLove", false);
                             prefsEditor.apply();
@@ -1753,11 +1754,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "love_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "love_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -1790,34 +1791,34 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
                             return;
                         }
                         else if (position < BackgroundsActivity.this.paintEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.paintAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size() - loveItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size() - loveItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFramePaint", false);
                             prefsEditor.apply();
@@ -1827,11 +1828,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "paint_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "paint_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -1864,34 +1865,34 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
                             return;
                         }
                         else if (position < BackgroundsActivity.this.patternEnd) {
-                            n3 = 0;
+                            itemIndex = 0;
                             if (BackgroundsActivity.this.adapter.getItemCount() == 5 * ( BackgroundUrls.conceptIconUrls.length + fixedSlotCount) + headerSlotCount) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot1) {
-                                n3 = position - choice1;
+                                itemIndex = position - choice1;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot2) {
-                                n3 = position - choice2;
+                                itemIndex = position - choice2;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot3) {
-                                n3 = position - choice3;
+                                itemIndex = position - choice3;
                             }
                             else if (position < BackgroundsActivity.this.patternAdSlot4) {
-                                n3 = position - choice4;
+                                itemIndex = position - choice4;
                             }
                             else {
-                                n3 = position - (1 + choice4);
+                                itemIndex = position - (1 + choice4);
                             }
-                            userBgPosition = n3 - conceptItems.size() - flowerItems.size() - loveItems.size() - paintItems.size();
+                            userBgPosition = itemIndex - conceptItems.size() - flowerItems.size() - loveItems.size() - paintItems.size();
                             newTextCard.setVisibility(View.GONE);
                             prefsEditor.putBoolean("newFramePattern", false);
                             prefsEditor.apply();
@@ -1902,11 +1903,11 @@ public class BackgroundsActivity extends AppCompatActivity implements
                                 public void onAdClosed() {
                                     if (direction.equals("forward"))
                                     {
-                                        Intent intent3 = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
-                                        intent3.putExtra("coming_from_act", "bg_selection_act");
-                                        intent3.putExtra("selctd_bg_type", "pattern_bg");
-                                        intent3.putExtra("user_bg_position", userBgPosition);
-                                        BackgroundsActivity.this.startActivity(intent3);
+                                        Intent intent = new Intent(BackgroundsActivity.this, MyFavouriteTextActivity.class);
+                                        intent.putExtra("coming_from_act", "bg_selection_act");
+                                        intent.putExtra("selctd_bg_type", "pattern_bg");
+                                        intent.putExtra("user_bg_position", userBgPosition);
+                                        BackgroundsActivity.this.startActivity(intent);
                                     }
                                     else if(direction.equals("reverse")){
                                         Intent intent = new Intent();
@@ -1940,8 +1941,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                             }
                             else {
                                 dialog = new Dialog(BackgroundsActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService("layout_inflater")).inflate(R.layout.check_internet_dialog_layout, null));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(((LayoutInflater) BackgroundsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.check_internet_dialog_layout, null));
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
                                 dialog.show();
                             }
@@ -1955,36 +1956,31 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 if (n == 0) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n2 = R.string.gallery_color;
-                    textView.setText(resources.getString(n2));
+                    textView.setText(resources.getString(R.string.gallery_color));
                     return;
                 }
                 if (n == 2) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n3 = R.string.concept_backgrounds;
-                    textView.setText(resources.getString(n3));
+                    textView.setText(resources.getString(R.string.concept_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n4 = R.string.flower_backgrounds;
-                    textView.setText(resources.getString(n4));
+                    textView.setText(resources.getString(R.string.flower_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n5 = R.string.love_backgrounds;
-                    textView.setText(resources.getString(n5));
+                    textView.setText(resources.getString(R.string.love_backgrounds));
                     return;
                 }
                 if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
-                    int n6 = R.string.paint_backgrounds;
-                    textView.setText(resources.getString(n6));
+                    textView.setText(resources.getString(R.string.paint_backgrounds));
                     return;
                 }
                 this.headerText.setText(BackgroundsActivity.this.getResources().getString(R.string.pattern_backgrounds));
@@ -2295,9 +2291,9 @@ public class BackgroundsActivity extends AppCompatActivity implements
             }
             try {
                 try {
-                    String string = uRL != null ? uRL.getPath() : null;
-                    String string2 = string != null ? string.substring(string.lastIndexOf('/')) : null;
-                    File file = string2 != null ? new File(BackgroundsActivity.this.downloadDir, string2) : null;
+                    String urlPath = uRL != null ? uRL.getPath() : null;
+                    String fileName = urlPath != null ? urlPath.substring(urlPath.lastIndexOf('/')) : null;
+                    File file = fileName != null ? new File(BackgroundsActivity.this.downloadDir, fileName) : null;
                     BackgroundsActivity.this.savedFile = bitmap != null ? file : null;
                     FileOutputStream fileOutputStream = file != null && bitmap != null ? new FileOutputStream(file) : null;
                     if (bitmap != null) {
@@ -2310,8 +2306,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     MediaScannerConnection.scanFile(BackgroundsActivity.this, new String[]{file.getPath()}, new String[]{"image/jpg"}, null);
                     if (inputStream == null) return null;
                 }
-                catch (Exception exception2) {
-                    exception2.printStackTrace();
+                catch (Exception exception) {
+                    exception.printStackTrace();
                     if (inputStream == null) return null;
                 }
             }
@@ -2691,7 +2687,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_backgrounds);
 
         this.fragmentManager=BackgroundsActivity.this.getSupportFragmentManager();
@@ -2897,7 +2893,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.downloadDialog = new Dialog(this);
-        this.downloadDialog.requestWindowFeature(1);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setCancelable(true);
         this.scrollToInitialPosition();
     }
