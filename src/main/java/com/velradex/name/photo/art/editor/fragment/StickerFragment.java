@@ -114,11 +114,11 @@ public class StickerFragment extends Fragment {
             } else {
                 holder = (StickerViewHolder) item.getTag();
             }
-            LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(itemWidth, itemHeight - 10);
-            holder.container.setLayoutParams(ll1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight - 10);
+            holder.container.setLayoutParams(params);
             Glide.with(context).load(getItem(position)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
-            String ResourceName = getResources().getResourceEntryName(stickerIds[position]).replace("_", " ");
-            holder.image.setContentDescription(ResourceName);
+            String stickerName = getResources().getResourceEntryName(stickerIds[position]).replace("_", " ");
+            holder.image.setContentDescription(stickerName);
             return item;
         }
     }
