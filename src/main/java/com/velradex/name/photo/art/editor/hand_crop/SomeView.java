@@ -123,7 +123,7 @@ public class SomeView extends View implements View.OnTouchListener {
         pathPaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
         try {
-            zoomBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.zoom), (int) (radius * 2), (int) (radius * 2), true);
+            zoomBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.zoom), radius * 2, radius * 2, true);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class SomeView extends View implements View.OnTouchListener {
         Path path = circlePath;
         path.moveTo((float) ((radius * Math.sin(Math.toRadians(0.0))) + center), (float) (center + (radius * Math.cos(Math.toRadians(0.0)))));
         for (int degree = 0; degree <= 360; degree++) {
-            path.lineTo((float) ((radius * Math.sin(Math.toRadians((double) degree))) + center), (float) (center + (radius * Math.cos(Math.toRadians((double) degree)))));
+            path.lineTo((float) ((radius * Math.sin(Math.toRadians(degree))) + center), (float) (center + (radius * Math.cos(Math.toRadians(degree)))));
         }
         circlePath.close();
 
@@ -314,9 +314,9 @@ public class SomeView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Point touched = new Point();
-        touched.x = (int) event.getX();
-        touched.y = (int) event.getY();
+        Point touchPoint = new Point();
+        touchPoint.x = (int) event.getX();
+        touchPoint.y = (int) event.getY();
 
         touchX = event.getX();
         touchY = event.getY();
@@ -377,7 +377,7 @@ public class SomeView extends View implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 currentPath.lineTo(event.getX(), event.getY());
-                touchPoints.add(touched);
+                touchPoints.add(touchPoint);
                 break;
 
             case MotionEvent.ACTION_UP:
