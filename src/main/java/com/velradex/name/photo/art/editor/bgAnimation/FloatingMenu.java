@@ -58,7 +58,7 @@ public class FloatingMenu extends DialogFragment implements View.OnClickListener
         root.setBackgroundColor(0x99000000);
         LinearLayout wrapper = new LinearLayout(context);
         wrapper.setOrientation(LinearLayout.HORIZONTAL);
-        root.addView(wrapper, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         LinearLayout textColumn = new LinearLayout(context);
         textColumn.setOrientation(LinearLayout.VERTICAL);
         textColumn.setGravity(Gravity.END);
