@@ -3,5 +3,5 @@ package com.velradex.name.photo.art.editor.bgAnimation.listener;
 import android.view.View;
 
 public interface OnIndexedClickListener {
-    void onIndexedClick(View v, int i);
+    void onIndexedClick(View v, int index);
 }

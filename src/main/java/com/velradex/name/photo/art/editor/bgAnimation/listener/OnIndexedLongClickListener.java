@@ -3,5 +3,5 @@ package com.velradex.name.photo.art.editor.bgAnimation.listener;
 import android.view.View;
 
 public interface OnIndexedLongClickListener {
-    void onIndexedLongClick(View v, int i);
+    void onIndexedLongClick(View v, int index);
 }
