@@ -16,11 +16,11 @@ public class EffectsAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private int layoutResId;
-    private ArrayList<Bitmap> bitmaps = new ArrayList();
+    private ArrayList<Bitmap> bitmaps = new ArrayList<>();
     private final boolean enabled;
 
     public interface OnEffectClickListener {
-        void onEffectSelected(int i, ImageView imageView);
+        void onEffectSelected(int position, ImageView imageView);
     }
 
     class EffectViewHolder extends RecyclerView.ViewHolder {
@@ -61,11 +61,9 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
     public void bindEffect(final EffectViewHolder holder, final int position) {
         if (this.enabled) {
-            holder.imageView.setImageBitmap((Bitmap) this.bitmaps.get(position));
+            holder.imageView.setImageBitmap(this.bitmaps.get(position));
         }
-        if (position == 0) {
-            ImageView imageView = holder.imageView;
-        } else {
+        if (position != 0) {
             holder.imageView.setScaleX(1.0f);
             holder.imageView.setScaleY(1.0f);
         }
