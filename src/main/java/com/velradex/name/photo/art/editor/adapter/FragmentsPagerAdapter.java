@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     private int count;
-    private ArrayList<Fragment> fragments = new ArrayList();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
     private final String[] titles;
 
     public FragmentsPagerAdapter(FragmentManager fm, int count, String[] titles) {
@@ -20,7 +20,7 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position < this.fragments.size()) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
         return null;
     }
