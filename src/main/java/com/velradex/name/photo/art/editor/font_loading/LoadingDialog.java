@@ -2,6 +2,7 @@ package com.velradex.name.photo.art.editor.font_loading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.animation.Animation;
@@ -34,7 +35,7 @@ public class LoadingDialog {
         panel.setPadding(padding, padding, padding, padding);
         spinner = new ProgressBar(context);
         label = new TextView(context);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         panel.addView(spinner);
         panel.addView(label);
         dialog.setContentView(panel);
