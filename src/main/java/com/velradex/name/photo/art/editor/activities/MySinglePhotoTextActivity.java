@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -21,6 +22,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -84,7 +86,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     boolean hasPendingResult;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == -1 && requestCode == 1) {
+        if(resultCode == RESULT_OK && requestCode == 1) {
             hasPendingResult = true;
             EditorState.filterApplied = false;
             this.renderPreview(this.currentBitmap, this.firstFrameImage, this.touchListener.getMatrix(), EditorState.selectedImage, EditorState.filteredImage, EditorState.filterApplied);
@@ -95,7 +97,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     public void onBackPressed() {
         if(this.page == PageState.EFFECTSPAGE) {
             this.effectsRecycler.startAnimation(this.zoomExitAnim);
-            this.effectsRecycler.setVisibility(4);
+            this.effectsRecycler.setVisibility(View.INVISIBLE);
             this.effectsVisible = false;
             this.page = PageState.HOMEPAGE;
         } else {
@@ -107,7 +109,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(com.velradex.name.photo.art.editor.R.layout.activity_my_single_photo_text);
         this.belowLayout = (RelativeLayout)this.findViewById(com.velradex.name.photo.art.editor.R.id.below_lay);
         this.overridePendingTransition(com.velradex.name.photo.art.editor.R.anim.slide_left_in, com.velradex.name.photo.art.editor.R.anim.slide_left_out);
@@ -146,9 +148,9 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             }
         });
         SpannableString span1 = new SpannableString(this.text.substring(0, this.currentIndex));
-        span1.setSpan(new ForegroundColorSpan(-16711936), 0, span1.length(), 0);
+        span1.setSpan(new ForegroundColorSpan(Color.GREEN), 0, span1.length(), 0);
         SpannableString span2 = new SpannableString(this.text.substring(this.currentIndex, this.text.length()));
-        span2.setSpan(new ForegroundColorSpan(-1), 0, span2.length(), 0);
+        span2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span2.length(), 0);
         CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2});
         this.textView.setText(newText);
         this.nextAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -163,7 +165,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             @Override
             public void onAnimationEnd(Animation animation) {
                 if(EditorState.selectedImage == null) {
-                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", 0).show();
+                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", Toast.LENGTH_SHORT).show();
                 } else {
                     // Capture the current letter; move on to the next one or, after the last, stitch all captures together
                     AsyncTask task = MySinglePhotoTextActivity.this.currentIndex<MySinglePhotoTextActivity.this.letterCount?new AsyncTask() {
@@ -183,11 +185,11 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                             MySinglePhotoTextActivity.this.loadingDialog.dismiss();
                             MySinglePhotoTextActivity.this.currentChar = MySinglePhotoTextActivity.this.text.charAt(MySinglePhotoTextActivity.this.currentIndex);
                             SpannableString span1 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(0, MySinglePhotoTextActivity.this.currentIndex));
-                            span1.setSpan(new ForegroundColorSpan(-1), 0, span1.length(), 0);
+                            span1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span1.length(), 0);
                             SpannableString span2 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex, MySinglePhotoTextActivity.this.currentIndex + 1));
-                            span2.setSpan(new ForegroundColorSpan(-16711936), 0, span2.length(), 0);
+                            span2.setSpan(new ForegroundColorSpan(Color.GREEN), 0, span2.length(), 0);
                             SpannableString span3 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex + 1, MySinglePhotoTextActivity.this.text.length()));
-                            span3.setSpan(new ForegroundColorSpan(-1), 0, span3.length(), 0);
+                            span3.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span3.length(), 0);
                             CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2, span3});
                             MySinglePhotoTextActivity.this.textView.setText(newText);
                     MySinglePhotoTextActivity.this.currentCode = MySinglePhotoTextActivity.this.currentChar;
@@ -231,7 +233,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                                     intent.putExtra("photo_background_pos", 0);
                                     MySinglePhotoTextActivity.this.startActivity(intent);
                                 } else {
-                                    MySinglePhotoTextActivity.this.setResult(-1);
+                                    MySinglePhotoTextActivity.this.setResult(RESULT_OK);
                                 }
 
                                 MySinglePhotoTextActivity.this.finish();
@@ -314,7 +316,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         EditorState.filterApplied = false;
         this.renderPreview(this.currentBitmap, this.firstFrameImage, this.touchListener.getMatrix(), null, EditorState.filteredImage, EditorState.filterApplied);
         this.effectsRecycler = (RecyclerView)this.findViewById(com.velradex.name.photo.art.editor.R.id.color_effects_view);
-        this.effectsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.effectsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new AsyncTask() {
             protected String doWork(String... params) {
                 MySinglePhotoTextActivity.this.effectSourceBitmap = BitmapFactory.decodeResource(MySinglePhotoTextActivity.this.getResources(), com.velradex.name.photo.art.editor.R.drawable.color_effect);
@@ -339,7 +341,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             @Override
             public void onClick(View v) {
                 if(EditorState.selectedImage == null) {
-                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", 0).show();
+                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", Toast.LENGTH_SHORT).show();
                 } else {
                     MySinglePhotoTextActivity.this.effectsVisible = !MySinglePhotoTextActivity.this.effectsVisible;
                     MySinglePhotoTextActivity.this.page = PageState.EFFECTSPAGE;
@@ -353,7 +355,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 if(MySinglePhotoTextActivity.this.page == PageState.EFFECTSPAGE) {
                     MySinglePhotoTextActivity.this.effectsVisible = false;
                     MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.slideDownAnim);
-                    MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(4);
+                    MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.INVISIBLE);
                     MySinglePhotoTextActivity.this.page = PageState.HOMEPAGE;
                 }
 
@@ -374,10 +376,10 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 if(MySinglePhotoTextActivity.this.page == PageState.EFFECTSPAGE) {
                     if(MySinglePhotoTextActivity.this.effectsVisible) {
                         MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.zoomEnterAnim);
-                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(0);
+                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.VISIBLE);
                     } else {
                         MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.zoomExitAnim);
-                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(4);
+                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.INVISIBLE);
                         MySinglePhotoTextActivity.this.page = PageState.HOMEPAGE;
                     }
                 } else {
@@ -547,8 +549,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 interactionInProgress = this.gestureDetector.onTouchEvent(event);
             }
             int action = event.getAction();
-            switch(action & 255) {
-                case 0:
+            switch(action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.savedMatrix.set(this.currentMatrix);
                     float touchX = event.getX();
                     float touchY = event.getY();
@@ -556,9 +558,9 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     this.pointerMode = 1;
                     this.pointerCoords = null;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(this.pointerMode == 1) {
                         this.currentMatrix.set(this.savedMatrix);
                         touchX = event.getX();
@@ -578,9 +580,9 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.savedMatrix.set(this.currentMatrix);
                     this.startDistance = this.spacing(event);
                     this.midpoint(this.midPoint, event);
@@ -592,7 +594,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     this.pointerCoords[3] = event.getY(1);
                     this.startAngle = this.angleBetween(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.pointerMode = 0;
                     this.pointerCoords = null;
                     break;
