@@ -147,12 +147,11 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 MySinglePhotoTextActivity.this.nextButton.startAnimation(MySinglePhotoTextActivity.this.nextAnim);
             }
         });
-        SpannableString span1 = new SpannableString(this.text.substring(0, this.currentIndex));
-        span1.setSpan(new ForegroundColorSpan(Color.GREEN), 0, span1.length(), 0);
-        SpannableString span2 = new SpannableString(this.text.substring(this.currentIndex, this.text.length()));
-        span2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span2.length(), 0);
-        CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2});
-        this.textView.setText(newText);
+        SpannableString currentSpan = new SpannableString(this.text.substring(0, this.currentIndex));
+        currentSpan.setSpan(new ForegroundColorSpan(Color.GREEN), 0, currentSpan.length(), 0);
+        SpannableString restSpan = new SpannableString(this.text.substring(this.currentIndex, this.text.length()));
+        restSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, restSpan.length(), 0);
+        this.textView.setText(TextUtils.concat(currentSpan, restSpan));
         this.nextAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -184,14 +183,13 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                         protected void onWorkDone(String result) {
                             MySinglePhotoTextActivity.this.loadingDialog.dismiss();
                             MySinglePhotoTextActivity.this.currentChar = MySinglePhotoTextActivity.this.text.charAt(MySinglePhotoTextActivity.this.currentIndex);
-                            SpannableString span1 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(0, MySinglePhotoTextActivity.this.currentIndex));
-                            span1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span1.length(), 0);
-                            SpannableString span2 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex, MySinglePhotoTextActivity.this.currentIndex + 1));
-                            span2.setSpan(new ForegroundColorSpan(Color.GREEN), 0, span2.length(), 0);
-                            SpannableString span3 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex + 1, MySinglePhotoTextActivity.this.text.length()));
-                            span3.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span3.length(), 0);
-                            CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2, span3});
-                            MySinglePhotoTextActivity.this.textView.setText(newText);
+                            SpannableString doneSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(0, MySinglePhotoTextActivity.this.currentIndex));
+                            doneSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, doneSpan.length(), 0);
+                            SpannableString currentSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex, MySinglePhotoTextActivity.this.currentIndex + 1));
+                            currentSpan.setSpan(new ForegroundColorSpan(Color.GREEN), 0, currentSpan.length(), 0);
+                            SpannableString restSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex + 1, MySinglePhotoTextActivity.this.text.length()));
+                            restSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, restSpan.length(), 0);
+                            MySinglePhotoTextActivity.this.textView.setText(TextUtils.concat(doneSpan, currentSpan, restSpan));
                     MySinglePhotoTextActivity.this.currentCode = MySinglePhotoTextActivity.this.currentChar;
                     MySinglePhotoTextActivity.this.alphabetIndex = MySinglePhotoTextActivity.this.currentCode - 65;
                     MySinglePhotoTextActivity.this.frontImage.setImageResource(MySinglePhotoTextActivity.this.frontImageIds[MySinglePhotoTextActivity.this.alphabetIndex]);
@@ -257,8 +255,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         });
 
         this.touchListener = new MatrixTouchListener(new TouchConfig());
-        Bitmap b = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-        this.cornerImage.setImageBitmap(b);
+        this.cornerImage.setImageBitmap(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888));
         this.cornerImage.setOnTouchListener(this.touchListener);
         this.currentChar = this.text.charAt(0);
         this.currentCode = this.currentChar;
@@ -484,16 +481,16 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     public static void applyMaskToView(ImageView targetView, Bitmap maskSource, Matrix customMatrix, Bitmap overlayBitmap, boolean enableOverlay, Bitmap overlaySource) {
         Bitmap maskBitmap = Bitmap.createBitmap(maskSource.getWidth(), maskSource.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(maskBitmap);
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         if(enableOverlay) {
             canvas.drawBitmap(overlaySource, customMatrix, null);
         } else if(overlayBitmap != null) {
             canvas.drawBitmap(overlayBitmap, customMatrix, null);
         }
 
-        canvas.drawBitmap(maskSource, 0.0F, 0.0F, paint2);
-        paint2.setXfermode(null);
+        canvas.drawBitmap(maskSource, 0.0F, 0.0F, paint);
+        paint.setXfermode(null);
         targetView.setImageBitmap(maskBitmap);
         targetView.invalidate();
         System.gc();
@@ -617,8 +614,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         try {
             Bitmap workingBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(workingBitmap);
-            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
             if(this.currentIndex == 1 || this.hasPendingResult) {
                 if(!overlayVisible) {
@@ -636,7 +633,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 canvas.drawBitmap(overlaySource, transformMatrix, null);
             }
 
-            canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, paint2);
+            canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, paint);
             targetView.setImageBitmap(workingBitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
