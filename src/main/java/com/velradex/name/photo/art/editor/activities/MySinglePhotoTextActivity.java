@@ -421,8 +421,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         }
 
         if(right >= left && bottom >= top) {
-            Bitmap croppedBitmap = Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
-            return croppedBitmap;
+            return Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
         } else {
             return null;
         }
@@ -445,7 +444,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
-                canvas.drawBitmap(bitmaps.get(i), (float)position, 0.0F, paint);
+                canvas.drawBitmap(bitmaps.get(i), position, 0.0F, paint);
                 position += bitmaps.get(i).getWidth();
             }
         } else {
@@ -454,7 +453,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
-                canvas.drawBitmap(bitmaps.get(i), 0.0F,(float) position, paint);
+                canvas.drawBitmap(bitmaps.get(i), 0.0F, position, paint);
                 position += bitmaps.get(i).getHeight();
             }
         }
@@ -515,8 +514,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         }
 
         private float angleBetween(MotionEvent event) {
-            double deltaX = (double)(event.getX(0) - event.getX(1));
-            double deltaY = (double)(event.getY(0) - event.getY(1));
+            double deltaX = event.getX(0) - event.getX(1);
+            double deltaY = event.getY(0) - event.getY(1);
             double radians = Math.atan2(deltaY, deltaX);
             return (float)Math.toDegrees(radians);
         }
@@ -530,7 +529,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         private float spacing(MotionEvent event) {
             float deltaX = event.getX(0) - event.getX(1);
             float deltaY = event.getY(0) - event.getY(1);
-            return (float)Math.sqrt((double)(deltaX * deltaX + deltaY * deltaY));
+            return (float)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         }
 
         public Matrix getMatrix() {
@@ -573,7 +572,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
 
                         if(this.pointerCoords != null) {
                             float angle = this.angleBetween(event) - this.startAngle;
-                            this.currentMatrix.postRotate(angle, (float)(targetView.getMeasuredWidth() / 2), (float)(targetView.getMeasuredHeight() / 2));
+                            this.currentMatrix.postRotate(angle, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
                         }
                     }
                     break;
