@@ -177,8 +177,8 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                textLength = i2;
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                textLength = count;
             }
 
             @Override
@@ -303,7 +303,7 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 viewHolder = new ItemHolder();
                 view = inflater.inflate(R.layout.grid_item_layout, viewGroup, false);
@@ -321,15 +321,15 @@ public class MyFirstPhotoTextActivity extends AppCompatActivity
                 viewHolder = (FontGridAdapter.ItemHolder) view.getTag();
             }
 
-            setFontDescription(i, viewHolder.image);
-            if (i == selectedPosition) {
+            setFontDescription(position, viewHolder.image);
+            if (position == selectedPosition) {
                 viewHolder.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.selectedMark.setVisibility(View.INVISIBLE);
             }
 
             if (viewHolder != null) {
-                Glide.with(context).load(items.get(i).getImageResId()).into(viewHolder.image);
+                Glide.with(context).load(items.get(position).getImageResId()).into(viewHolder.image);
             }
             return view;
         }
