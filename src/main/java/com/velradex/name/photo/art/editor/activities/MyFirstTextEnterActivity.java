@@ -41,43 +41,43 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
 
     // Adds one letter image per character of the text in the given font.
     private void buildPreview(String text, int font) {
-        int[] temp = new int[]{};
+        int[] fontIds = new int[]{};
         switch (font) {
             case 0:
-                temp = ArtResourceIds.pencilLinesFontIds;
+                fontIds = ArtResourceIds.pencilLinesFontIds;
                 break;
             case 1:
-                temp = ArtResourceIds.marbleFontIds;
+                fontIds = ArtResourceIds.marbleFontIds;
                 break;
             case 2:
-                temp = ArtResourceIds.stitchedClothFontIds;
+                fontIds = ArtResourceIds.stitchedClothFontIds;
                 break;
             case 3:
-                temp = ArtResourceIds.natureFontIds;
+                fontIds = ArtResourceIds.natureFontIds;
                 break;
             case 4:
-                temp = ArtResourceIds.threeDColorfulFontIds;
+                fontIds = ArtResourceIds.threeDColorfulFontIds;
                 break;
             case 5:
-                temp = ArtResourceIds.threeDGlitterFontIds;
+                fontIds = ArtResourceIds.threeDGlitterFontIds;
                 break;
             case 6:
-                temp = ArtResourceIds.emojisFontIds;
+                fontIds = ArtResourceIds.emojisFontIds;
                 break;
             case 7:
-                temp = ArtResourceIds.artisticFontIds;
+                fontIds = ArtResourceIds.artisticFontIds;
                 break;
             case 8:
-                temp = ArtResourceIds.cubeFontIds;
+                fontIds = ArtResourceIds.cubeFontIds;
                 break;
             case 9:
-                temp = ArtResourceIds.brushStrokesFontIds;
+                fontIds = ArtResourceIds.brushStrokesFontIds;
                 break;
             case 10:
-                temp = ArtResourceIds.threeDGreenFontIds;
+                fontIds = ArtResourceIds.threeDGreenFontIds;
                 break;
             case 11:
-                temp = ArtResourceIds.colorSplashesFontIds;
+                fontIds = ArtResourceIds.colorSplashesFontIds;
                 break;
         }
 
@@ -91,7 +91,7 @@ public class MyFirstTextEnterActivity extends AppCompatActivity implements Borde
                 if (c == ' ') {
                     res = R.drawable.font_space;
                 } else if (c == letters[j].charAt(0)) {
-                    res = temp[j];
+                    res = fontIds[j];
                 }
             }
 
