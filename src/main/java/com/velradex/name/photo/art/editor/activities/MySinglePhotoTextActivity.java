@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -21,6 +22,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -84,7 +86,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     boolean hasPendingResult;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == -1 && requestCode == 1) {
+        if(resultCode == RESULT_OK && requestCode == 1) {
             hasPendingResult = true;
             EditorState.filterApplied = false;
             this.renderPreview(this.currentBitmap, this.firstFrameImage, this.touchListener.getMatrix(), EditorState.selectedImage, EditorState.filteredImage, EditorState.filterApplied);
@@ -95,7 +97,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     public void onBackPressed() {
         if(this.page == PageState.EFFECTSPAGE) {
             this.effectsRecycler.startAnimation(this.zoomExitAnim);
-            this.effectsRecycler.setVisibility(4);
+            this.effectsRecycler.setVisibility(View.INVISIBLE);
             this.effectsVisible = false;
             this.page = PageState.HOMEPAGE;
         } else {
@@ -107,7 +109,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(com.velradex.name.photo.art.editor.R.layout.activity_my_single_photo_text);
         this.belowLayout = (RelativeLayout)this.findViewById(com.velradex.name.photo.art.editor.R.id.below_lay);
         this.overridePendingTransition(com.velradex.name.photo.art.editor.R.anim.slide_left_in, com.velradex.name.photo.art.editor.R.anim.slide_left_out);
@@ -145,12 +147,11 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 MySinglePhotoTextActivity.this.nextButton.startAnimation(MySinglePhotoTextActivity.this.nextAnim);
             }
         });
-        SpannableString span1 = new SpannableString(this.text.substring(0, this.currentIndex));
-        span1.setSpan(new ForegroundColorSpan(-16711936), 0, span1.length(), 0);
-        SpannableString span2 = new SpannableString(this.text.substring(this.currentIndex, this.text.length()));
-        span2.setSpan(new ForegroundColorSpan(-1), 0, span2.length(), 0);
-        CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2});
-        this.textView.setText(newText);
+        SpannableString currentSpan = new SpannableString(this.text.substring(0, this.currentIndex));
+        currentSpan.setSpan(new ForegroundColorSpan(Color.GREEN), 0, currentSpan.length(), 0);
+        SpannableString restSpan = new SpannableString(this.text.substring(this.currentIndex, this.text.length()));
+        restSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, restSpan.length(), 0);
+        this.textView.setText(TextUtils.concat(currentSpan, restSpan));
         this.nextAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -163,7 +164,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             @Override
             public void onAnimationEnd(Animation animation) {
                 if(EditorState.selectedImage == null) {
-                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", 0).show();
+                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", Toast.LENGTH_SHORT).show();
                 } else {
                     // Capture the current letter; move on to the next one or, after the last, stitch all captures together
                     AsyncTask task = MySinglePhotoTextActivity.this.currentIndex<MySinglePhotoTextActivity.this.letterCount?new AsyncTask() {
@@ -182,14 +183,13 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                         protected void onWorkDone(String result) {
                             MySinglePhotoTextActivity.this.loadingDialog.dismiss();
                             MySinglePhotoTextActivity.this.currentChar = MySinglePhotoTextActivity.this.text.charAt(MySinglePhotoTextActivity.this.currentIndex);
-                            SpannableString span1 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(0, MySinglePhotoTextActivity.this.currentIndex));
-                            span1.setSpan(new ForegroundColorSpan(-1), 0, span1.length(), 0);
-                            SpannableString span2 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex, MySinglePhotoTextActivity.this.currentIndex + 1));
-                            span2.setSpan(new ForegroundColorSpan(-16711936), 0, span2.length(), 0);
-                            SpannableString span3 = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex + 1, MySinglePhotoTextActivity.this.text.length()));
-                            span3.setSpan(new ForegroundColorSpan(-1), 0, span3.length(), 0);
-                            CharSequence newText = TextUtils.concat(new CharSequence[]{span1, span2, span3});
-                            MySinglePhotoTextActivity.this.textView.setText(newText);
+                            SpannableString doneSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(0, MySinglePhotoTextActivity.this.currentIndex));
+                            doneSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, doneSpan.length(), 0);
+                            SpannableString currentSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex, MySinglePhotoTextActivity.this.currentIndex + 1));
+                            currentSpan.setSpan(new ForegroundColorSpan(Color.GREEN), 0, currentSpan.length(), 0);
+                            SpannableString restSpan = new SpannableString(MySinglePhotoTextActivity.this.text.substring(MySinglePhotoTextActivity.this.currentIndex + 1, MySinglePhotoTextActivity.this.text.length()));
+                            restSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, restSpan.length(), 0);
+                            MySinglePhotoTextActivity.this.textView.setText(TextUtils.concat(doneSpan, currentSpan, restSpan));
                     MySinglePhotoTextActivity.this.currentCode = MySinglePhotoTextActivity.this.currentChar;
                     MySinglePhotoTextActivity.this.alphabetIndex = MySinglePhotoTextActivity.this.currentCode - 65;
                     MySinglePhotoTextActivity.this.frontImage.setImageResource(MySinglePhotoTextActivity.this.frontImageIds[MySinglePhotoTextActivity.this.alphabetIndex]);
@@ -231,7 +231,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                                     intent.putExtra("photo_background_pos", 0);
                                     MySinglePhotoTextActivity.this.startActivity(intent);
                                 } else {
-                                    MySinglePhotoTextActivity.this.setResult(-1);
+                                    MySinglePhotoTextActivity.this.setResult(RESULT_OK);
                                 }
 
                                 MySinglePhotoTextActivity.this.finish();
@@ -255,8 +255,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         });
 
         this.touchListener = new MatrixTouchListener(new TouchConfig());
-        Bitmap b = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-        this.cornerImage.setImageBitmap(b);
+        this.cornerImage.setImageBitmap(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888));
         this.cornerImage.setOnTouchListener(this.touchListener);
         this.currentChar = this.text.charAt(0);
         this.currentCode = this.currentChar;
@@ -314,7 +313,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         EditorState.filterApplied = false;
         this.renderPreview(this.currentBitmap, this.firstFrameImage, this.touchListener.getMatrix(), null, EditorState.filteredImage, EditorState.filterApplied);
         this.effectsRecycler = (RecyclerView)this.findViewById(com.velradex.name.photo.art.editor.R.id.color_effects_view);
-        this.effectsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.effectsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new AsyncTask() {
             protected String doWork(String... params) {
                 MySinglePhotoTextActivity.this.effectSourceBitmap = BitmapFactory.decodeResource(MySinglePhotoTextActivity.this.getResources(), com.velradex.name.photo.art.editor.R.drawable.color_effect);
@@ -339,7 +338,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             @Override
             public void onClick(View v) {
                 if(EditorState.selectedImage == null) {
-                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", 0).show();
+                    Toast.makeText(MySinglePhotoTextActivity.this.getApplicationContext(), "Please Add The Image", Toast.LENGTH_SHORT).show();
                 } else {
                     MySinglePhotoTextActivity.this.effectsVisible = !MySinglePhotoTextActivity.this.effectsVisible;
                     MySinglePhotoTextActivity.this.page = PageState.EFFECTSPAGE;
@@ -353,7 +352,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 if(MySinglePhotoTextActivity.this.page == PageState.EFFECTSPAGE) {
                     MySinglePhotoTextActivity.this.effectsVisible = false;
                     MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.slideDownAnim);
-                    MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(4);
+                    MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.INVISIBLE);
                     MySinglePhotoTextActivity.this.page = PageState.HOMEPAGE;
                 }
 
@@ -374,10 +373,10 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 if(MySinglePhotoTextActivity.this.page == PageState.EFFECTSPAGE) {
                     if(MySinglePhotoTextActivity.this.effectsVisible) {
                         MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.zoomEnterAnim);
-                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(0);
+                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.VISIBLE);
                     } else {
                         MySinglePhotoTextActivity.this.effectsRecycler.startAnimation(MySinglePhotoTextActivity.this.zoomExitAnim);
-                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(4);
+                        MySinglePhotoTextActivity.this.effectsRecycler.setVisibility(View.INVISIBLE);
                         MySinglePhotoTextActivity.this.page = PageState.HOMEPAGE;
                     }
                 } else {
@@ -422,8 +421,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         }
 
         if(right >= left && bottom >= top) {
-            Bitmap croppedBitmap = Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
-            return croppedBitmap;
+            return Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
         } else {
             return null;
         }
@@ -446,7 +444,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
-                canvas.drawBitmap(bitmaps.get(i), (float)position, 0.0F, paint);
+                canvas.drawBitmap(bitmaps.get(i), position, 0.0F, paint);
                 position += bitmaps.get(i).getWidth();
             }
         } else {
@@ -455,7 +453,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
             position = 0;
 
             for(i = 0; i < bitmaps.size(); ++i) {
-                canvas.drawBitmap(bitmaps.get(i), 0.0F,(float) position, paint);
+                canvas.drawBitmap(bitmaps.get(i), 0.0F, position, paint);
                 position += bitmaps.get(i).getHeight();
             }
         }
@@ -482,16 +480,16 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
     public static void applyMaskToView(ImageView targetView, Bitmap maskSource, Matrix customMatrix, Bitmap overlayBitmap, boolean enableOverlay, Bitmap overlaySource) {
         Bitmap maskBitmap = Bitmap.createBitmap(maskSource.getWidth(), maskSource.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(maskBitmap);
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         if(enableOverlay) {
             canvas.drawBitmap(overlaySource, customMatrix, null);
         } else if(overlayBitmap != null) {
             canvas.drawBitmap(overlayBitmap, customMatrix, null);
         }
 
-        canvas.drawBitmap(maskSource, 0.0F, 0.0F, paint2);
-        paint2.setXfermode(null);
+        canvas.drawBitmap(maskSource, 0.0F, 0.0F, paint);
+        paint.setXfermode(null);
         targetView.setImageBitmap(maskBitmap);
         targetView.invalidate();
         System.gc();
@@ -516,8 +514,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         }
 
         private float angleBetween(MotionEvent event) {
-            double deltaX = (double)(event.getX(0) - event.getX(1));
-            double deltaY = (double)(event.getY(0) - event.getY(1));
+            double deltaX = event.getX(0) - event.getX(1);
+            double deltaY = event.getY(0) - event.getY(1);
             double radians = Math.atan2(deltaY, deltaX);
             return (float)Math.toDegrees(radians);
         }
@@ -531,7 +529,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         private float spacing(MotionEvent event) {
             float deltaX = event.getX(0) - event.getX(1);
             float deltaY = event.getY(0) - event.getY(1);
-            return (float)Math.sqrt((double)(deltaX * deltaX + deltaY * deltaY));
+            return (float)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         }
 
         public Matrix getMatrix() {
@@ -547,8 +545,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 interactionInProgress = this.gestureDetector.onTouchEvent(event);
             }
             int action = event.getAction();
-            switch(action & 255) {
-                case 0:
+            switch(action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.savedMatrix.set(this.currentMatrix);
                     float touchX = event.getX();
                     float touchY = event.getY();
@@ -556,9 +554,9 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     this.pointerMode = 1;
                     this.pointerCoords = null;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(this.pointerMode == 1) {
                         this.currentMatrix.set(this.savedMatrix);
                         touchX = event.getX();
@@ -574,13 +572,13 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
 
                         if(this.pointerCoords != null) {
                             float angle = this.angleBetween(event) - this.startAngle;
-                            this.currentMatrix.postRotate(angle, (float)(targetView.getMeasuredWidth() / 2), (float)(targetView.getMeasuredHeight() / 2));
+                            this.currentMatrix.postRotate(angle, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.savedMatrix.set(this.currentMatrix);
                     this.startDistance = this.spacing(event);
                     this.midpoint(this.midPoint, event);
@@ -592,7 +590,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                     this.pointerCoords[3] = event.getY(1);
                     this.startAngle = this.angleBetween(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.pointerMode = 0;
                     this.pointerCoords = null;
                     break;
@@ -615,8 +613,8 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
         try {
             Bitmap workingBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(workingBitmap);
-            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
             if(this.currentIndex == 1 || this.hasPendingResult) {
                 if(!overlayVisible) {
@@ -634,7 +632,7 @@ public class MySinglePhotoTextActivity extends AppCompatActivity implements Effe
                 canvas.drawBitmap(overlaySource, transformMatrix, null);
             }
 
-            canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, paint2);
+            canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, paint);
             targetView.setImageBitmap(workingBitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
