@@ -366,32 +366,32 @@ public class BackgroundsActivity extends AppCompatActivity implements
             unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
             ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
             if (unifiedNativeAd.getBody() == null) {
-                unifiedNativeAdView.getBodyView().setVisibility(8);
+                unifiedNativeAdView.getBodyView().setVisibility(View.GONE);
             }
             else {
-                unifiedNativeAdView.getBodyView().setVisibility(0);
+                unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
                 ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
             }
             if (unifiedNativeAd.getCallToAction() == null) {
-                unifiedNativeAdView.getCallToActionView().setVisibility(8);
+                unifiedNativeAdView.getCallToActionView().setVisibility(View.GONE);
             }
             else {
-                unifiedNativeAdView.getCallToActionView().setVisibility(0);
+                unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
                 ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
             }
             if (unifiedNativeAd.getIcon() == null) {
-                unifiedNativeAdView.getIconView().setVisibility(8);
+                unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             }
             else {
                 ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-                unifiedNativeAdView.getIconView().setVisibility(0);
+                unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
             if (unifiedNativeAd.getStarRating() == null) {
-                unifiedNativeAdView.getStarRatingView().setVisibility(8);
+                unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
             }
             else {
                 ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
-                unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
@@ -518,14 +518,14 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
     }
 
-    private void loadNativeAd(final int n) {
+    private void loadNativeAd(final int position) {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(this, this.getString(R.string.recycler_view_native));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    adapterItems.set(n, unifiedNativeAd);
-                    adapter.notifyItemChanged(n);
+                    adapterItems.set(position, unifiedNativeAd);
+                    adapter.notifyItemChanged(position);
                 }
             });
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -535,7 +535,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 public void onAdFailedToLoad(int errorCode) {
                     // a failed slot is asked again, as many times in all as the list has ad slots
                     if (adRetries++ < 20)
-                        loadNativeAd(n);
+                        loadNativeAd(position);
                 }
             }).build().loadAd(new AdRequest.Builder().addTestDevice(this.getString(R.string.test_device)).build());
         }
@@ -548,17 +548,17 @@ public class BackgroundsActivity extends AppCompatActivity implements
         try {
             this.conceptPaths = new ArrayList<String>();
             this.conceptPaths.clear();
-            File[] arrfile = this.conceptDir.listFiles();
-            if (arrfile != null && arrfile.length != 0) {
-                String[] arrstring = this.conceptDir.list(new FilenameFilter() {
+            File[] files = this.conceptDir.listFiles();
+            if (files != null && files.length != 0) {
+                String[] names = this.conceptDir.list(new FilenameFilter() {
 
                     public boolean accept(File file, String string) {
                         return string.startsWith("concept_background_") && (string.endsWith("jpg") || string.endsWith("png"));
                     }
                 });
-                if (arrstring != null) {
-                    for (int i = 0; i < arrstring.length; ++i) {
-                        this.conceptPaths.add(this.conceptDir + "/" + arrstring[i]);
+                if (names != null) {
+                    for (int i = 0; i < names.length; ++i) {
+                        this.conceptPaths.add(this.conceptDir + "/" + names[i]);
                     }
                 }
                 return;
@@ -576,13 +576,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.conceptNames.clear();
             this.conceptUrls = new ArrayList<String>();
             this.conceptUrls.clear();
-            File[] arrfile = this.conceptDir.listFiles();
-            if (arrfile == null) return;
-            if (arrfile.length != 0) {
+            File[] files = this.conceptDir.listFiles();
+            if (files == null) return;
+            if (files.length != 0) {
                 for (int i = 0; i < BackgroundUrls.conceptUrls.length; ++i) {
                     boolean found = false;
-                    for (int j = 0; j < arrfile.length; ++j) {
-                        if (!BackgroundUrls.conceptUrls[i].substring(1 + BackgroundUrls.conceptUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
+                    for (int j = 0; j < files.length; ++j) {
+                        if (!BackgroundUrls.conceptUrls[i].substring(1 + BackgroundUrls.conceptUrls[i].lastIndexOf("/")).equals(files[j].getName())) continue;
                         found = true;
                         break;
                     }
@@ -607,17 +607,17 @@ public class BackgroundsActivity extends AppCompatActivity implements
         try {
             this.flowerPaths = new ArrayList<String>();
             this.flowerPaths.clear();
-            File[] arrfile = this.flowerDir.listFiles();
-            if (arrfile != null && arrfile.length != 0) {
-                String[] arrstring = this.flowerDir.list(new FilenameFilter() {
+            File[] files = this.flowerDir.listFiles();
+            if (files != null && files.length != 0) {
+                String[] names = this.flowerDir.list(new FilenameFilter() {
 
                     public boolean accept(File file, String string) {
                         return string.startsWith("flower_background_") && (string.endsWith("jpg") || string.endsWith("png"));
                     }
                 });
-                if (arrstring != null) {
-                    for (int i = 0; i < arrstring.length; ++i) {
-                        this.flowerPaths.add(this.flowerDir + "/" + arrstring[i]);
+                if (names != null) {
+                    for (int i = 0; i < names.length; ++i) {
+                        this.flowerPaths.add(this.flowerDir + "/" + names[i]);
                     }
                 }
                 return;
@@ -635,13 +635,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.flowerNames.clear();
             this.flowerUrls = new ArrayList<String>();
             this.flowerUrls.clear();
-            File[] arrfile = this.flowerDir.listFiles();
-            if (arrfile == null) return;
-            if (arrfile.length != 0) {
+            File[] files = this.flowerDir.listFiles();
+            if (files == null) return;
+            if (files.length != 0) {
                 for (int i = 0; i < BackgroundUrls.flowerUrls.length; ++i) {
                     boolean found = false;
-                    for (int j = 0; j < arrfile.length; ++j) {
-                        if (!BackgroundUrls.flowerUrls[i].substring(1 + BackgroundUrls.flowerUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
+                    for (int j = 0; j < files.length; ++j) {
+                        if (!BackgroundUrls.flowerUrls[i].substring(1 + BackgroundUrls.flowerUrls[i].lastIndexOf("/")).equals(files[j].getName())) continue;
                         found = true;
                         break;
                     }
@@ -666,17 +666,17 @@ public class BackgroundsActivity extends AppCompatActivity implements
         try {
             this.lovePaths = new ArrayList<String>();
             this.lovePaths.clear();
-            File[] arrfile = this.loveDir.listFiles();
-            if (arrfile != null && arrfile.length != 0) {
-                String[] arrstring = this.loveDir.list(new FilenameFilter() {
+            File[] files = this.loveDir.listFiles();
+            if (files != null && files.length != 0) {
+                String[] names = this.loveDir.list(new FilenameFilter() {
 
                     public boolean accept(File file, String string) {
                         return string.startsWith("love_background_") && (string.endsWith("jpg") || string.endsWith("png"));
                     }
                 });
-                if (arrstring != null) {
-                    for (int i = 0; i < arrstring.length; ++i) {
-                        this.lovePaths.add(this.loveDir + "/" + arrstring[i]);
+                if (names != null) {
+                    for (int i = 0; i < names.length; ++i) {
+                        this.lovePaths.add(this.loveDir + "/" + names[i]);
                     }
                 }
                 return;
@@ -694,13 +694,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.loveNames.clear();
             this.loveUrls = new ArrayList<String>();
             this.loveUrls.clear();
-            File[] arrfile = this.loveDir.listFiles();
-            if (arrfile == null) return;
-            if (arrfile.length != 0) {
+            File[] files = this.loveDir.listFiles();
+            if (files == null) return;
+            if (files.length != 0) {
                 for (int i = 0; i < BackgroundUrls.loveUrls.length; ++i) {
                     boolean found = false;
-                    for (int j = 0; j < arrfile.length; ++j) {
-                        if (!BackgroundUrls.loveUrls[i].substring(1 + BackgroundUrls.loveUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
+                    for (int j = 0; j < files.length; ++j) {
+                        if (!BackgroundUrls.loveUrls[i].substring(1 + BackgroundUrls.loveUrls[i].lastIndexOf("/")).equals(files[j].getName())) continue;
                         found = true;
                         break;
                     }
@@ -725,17 +725,17 @@ public class BackgroundsActivity extends AppCompatActivity implements
         try {
             this.paintPaths = new ArrayList<String>();
             this.paintPaths.clear();
-            File[] arrfile = this.paintDir.listFiles();
-            if (arrfile != null && arrfile.length != 0) {
-                String[] arrstring = this.paintDir.list(new FilenameFilter() {
+            File[] files = this.paintDir.listFiles();
+            if (files != null && files.length != 0) {
+                String[] names = this.paintDir.list(new FilenameFilter() {
 
                     public boolean accept(File file, String string) {
                         return string.startsWith("paint_background_") && (string.endsWith("jpg") || string.endsWith("png"));
                     }
                 });
-                if (arrstring != null) {
-                    for (int i = 0; i < arrstring.length; ++i) {
-                        this.paintPaths.add(this.paintDir + "/" + arrstring[i]);
+                if (names != null) {
+                    for (int i = 0; i < names.length; ++i) {
+                        this.paintPaths.add(this.paintDir + "/" + names[i]);
                     }
                 }
                 return;
@@ -753,13 +753,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.paintNames.clear();
             this.paintUrls = new ArrayList<String>();
             this.paintUrls.clear();
-            File[] arrfile = this.paintDir.listFiles();
-            if (arrfile == null) return;
-            if (arrfile.length != 0) {
+            File[] files = this.paintDir.listFiles();
+            if (files == null) return;
+            if (files.length != 0) {
                 for (int i = 0; i < BackgroundUrls.paintUrls.length; ++i) {
                     boolean found = false;
-                    for (int j = 0; j < arrfile.length; ++j) {
-                        if (!BackgroundUrls.paintUrls[i].substring(1 + BackgroundUrls.paintUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
+                    for (int j = 0; j < files.length; ++j) {
+                        if (!BackgroundUrls.paintUrls[i].substring(1 + BackgroundUrls.paintUrls[i].lastIndexOf("/")).equals(files[j].getName())) continue;
                         found = true;
                         break;
                     }
@@ -784,17 +784,17 @@ public class BackgroundsActivity extends AppCompatActivity implements
         try {
             this.patternPaths = new ArrayList<String>();
             this.patternPaths.clear();
-            File[] arrfile = this.patternDir.listFiles();
-            if (arrfile != null && arrfile.length != 0) {
-                String[] arrstring = this.patternDir.list(new FilenameFilter() {
+            File[] files = this.patternDir.listFiles();
+            if (files != null && files.length != 0) {
+                String[] names = this.patternDir.list(new FilenameFilter() {
 
                     public boolean accept(File file, String string) {
                         return string.startsWith("pattern_background_") && (string.endsWith("jpg") || string.endsWith("png"));
                     }
                 });
-                if (arrstring != null) {
-                    for (int i = 0; i < arrstring.length; ++i) {
-                        this.patternPaths.add(this.patternDir + "/" + arrstring[i]);
+                if (names != null) {
+                    for (int i = 0; i < names.length; ++i) {
+                        this.patternPaths.add(this.patternDir + "/" + names[i]);
                     }
                 }
                 return;
@@ -812,13 +812,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
             this.patternNames.clear();
             this.patternUrls = new ArrayList<String>();
             this.patternUrls.clear();
-            File[] arrfile = this.patternDir.listFiles();
-            if (arrfile == null) return;
-            if (arrfile.length != 0) {
+            File[] files = this.patternDir.listFiles();
+            if (files == null) return;
+            if (files.length != 0) {
                 for (int i = 0; i < BackgroundUrls.patternUrls.length; ++i) {
                     boolean found = false;
-                    for (int j = 0; j < arrfile.length; ++j) {
-                        if (!BackgroundUrls.patternUrls[i].substring(1 + BackgroundUrls.patternUrls[i].lastIndexOf("/")).equals(arrfile[j].getName())) continue;
+                    for (int j = 0; j < files.length; ++j) {
+                        if (!BackgroundUrls.patternUrls[i].substring(1 + BackgroundUrls.patternUrls[i].lastIndexOf("/")).equals(files[j].getName())) continue;
                         found = true;
                         break;
                     }
@@ -1519,56 +1519,56 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     }
                 }
                 else if (position > BackgroundsActivity.this.conceptItems.size() - choice1 && position < BackgroundsActivity.this.flowerEnd) {
-                    this.downloadIcon.setVisibility(8);
-                    this.newTextCard.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.GONE);
+                    this.newTextCard.setVisibility(View.GONE);
                     if (BackgroundsActivity.this.prefs.getBoolean("newFrameFlower", false)) {
                         if (position != BackgroundsActivity.this.flowerEnd - choice1) {
-                            this.newTextCard.setVisibility(8);
+                            this.newTextCard.setVisibility(View.GONE);
                         }
                         else {
-                            this.newTextCard.setVisibility(0);
+                            this.newTextCard.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else if (position > BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() - choice1 && position < BackgroundsActivity.this.loveEnd) {
-                    this.downloadIcon.setVisibility(8);
-                    this.newTextCard.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.GONE);
+                    this.newTextCard.setVisibility(View.GONE);
                     if (BackgroundsActivity.this.prefs.getBoolean("newFrameLove", false)) {
                         if (position != BackgroundsActivity.this.loveEnd - choice1) {
-                            this.newTextCard.setVisibility(8);
+                            this.newTextCard.setVisibility(View.GONE);
                         }
                         else {
-                            this.newTextCard.setVisibility(0);
+                            this.newTextCard.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else if (position > BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size() - choice1 && position < BackgroundsActivity.this.paintEnd) {
-                    this.downloadIcon.setVisibility(8);
-                    this.newTextCard.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.GONE);
+                    this.newTextCard.setVisibility(View.GONE);
                     if (BackgroundsActivity.this.prefs.getBoolean("newFramePaint", false)) {
                         if (position != BackgroundsActivity.this.paintEnd - choice1) {
-                            this.newTextCard.setVisibility(8);
+                            this.newTextCard.setVisibility(View.GONE);
                         }
                         else {
-                            this.newTextCard.setVisibility(0);
+                            this.newTextCard.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else if (position > BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size() + BackgroundsActivity.this.paintItems.size() - choice1 && position < BackgroundsActivity.this.patternEnd) {
-                    this.downloadIcon.setVisibility(8);
-                    this.newTextCard.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.GONE);
+                    this.newTextCard.setVisibility(View.GONE);
                     if (BackgroundsActivity.this.prefs.getBoolean("newFramePattern", false)) {
                         if (position != BackgroundsActivity.this.patternEnd - choice1) {
-                            this.newTextCard.setVisibility(8);
+                            this.newTextCard.setVisibility(View.GONE);
                         }
                         else {
-                            this.newTextCard.setVisibility(0);
+                            this.newTextCard.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else {
-                    this.downloadIcon.setVisibility(0);
-                    this.newTextCard.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.VISIBLE);
+                    this.newTextCard.setVisibility(View.GONE);
                 }
                 this.allImgsCard.setOnClickListener(new View.OnClickListener() {
 
@@ -1951,33 +1951,33 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 });
             }
 
-            public void bindHeader(int n) {
+            public void bindHeader(int position) {
                 TextView textView;
-                if (n == 0) {
+                if (position == 0) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
                     textView.setText(resources.getString(R.string.gallery_color));
                     return;
                 }
-                if (n == 2) {
+                if (position == 2) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
                     textView.setText(resources.getString(R.string.concept_backgrounds));
                     return;
                 }
-                if (n == BackgroundsActivity.this.conceptItems.size()) {
+                if (position == BackgroundsActivity.this.conceptItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
                     textView.setText(resources.getString(R.string.flower_backgrounds));
                     return;
                 }
-                if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size()) {
+                if (position == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
                     textView.setText(resources.getString(R.string.love_backgrounds));
                     return;
                 }
-                if (n == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size()) {
+                if (position == BackgroundsActivity.this.conceptItems.size() + BackgroundsActivity.this.flowerItems.size() + BackgroundsActivity.this.loveItems.size()) {
                     textView = this.headerText;
                     Resources resources = BackgroundsActivity.this.getResources();
                     textView.setText(resources.getString(R.string.paint_backgrounds));
@@ -2269,19 +2269,19 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
 
 
-        protected String downloadImage(String... arrstring) {
+        protected String downloadImage(String... params) {
             Bitmap bitmap;
-            URL uRL = null;
+            URL url = null;
             InputStream inputStream = null;
             try {
-                uRL = new URL(this.urlMap.get(this.imgUrl));
-                HttpURLConnection httpURLConnection = (HttpURLConnection)uRL.openConnection();
+                url = new URL(this.urlMap.get(this.imgUrl));
+                HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 inputStream = httpURLConnection.getInputStream();
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
+            catch (IOException exception) {
+                exception.printStackTrace();
             }
             try {
                 bitmap = BitmapFactory.decodeStream(inputStream);
@@ -2291,7 +2291,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
             }
             try {
                 try {
-                    String urlPath = uRL != null ? uRL.getPath() : null;
+                    String urlPath = url != null ? url.getPath() : null;
                     String fileName = urlPath != null ? urlPath.substring(urlPath.lastIndexOf('/')) : null;
                     File file = fileName != null ? new File(BackgroundsActivity.this.downloadDir, fileName) : null;
                     BackgroundsActivity.this.savedFile = bitmap != null ? file : null;
@@ -2316,8 +2316,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     try {
                         inputStream.close();
                     }
-                    catch (IOException iOException) {
-                        iOException.printStackTrace();
+                    catch (IOException exception) {
+                        exception.printStackTrace();
                     }
                 }
                 throw throwable;
@@ -2326,8 +2326,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
                 inputStream.close();
                 return null;
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
+            catch (IOException exception) {
+                exception.printStackTrace();
             }
             return null;
         }
@@ -2342,21 +2342,21 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         return;
                     }
                     case LOVE_BGS: {
-                        int n = conceptItems.size() + flowerItems.size();
+                        int sectionStart = conceptItems.size() + flowerItems.size();
                         for (int i = 0; i < BackgroundsActivity.this.loveItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.remove(n);
+                            BackgroundsActivity.this.adapterItems.remove(sectionStart);
                         }
                         for (int i = 0; i < BackgroundsActivity.this.loveKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.remove(n);
+                            BackgroundsActivity.this.adapterKeys.remove(sectionStart);
                         }
                         BackgroundsActivity.this.loadLoveFiles();
                         BackgroundsActivity.this.loadLoveAssets();
                         BackgroundsActivity.this.rebuildLoveSection();
                         for (int i = 0; i < BackgroundsActivity.this.loveItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.add(i + n, BackgroundsActivity.this.loveItems.get(i));
+                            BackgroundsActivity.this.adapterItems.add(i + sectionStart, BackgroundsActivity.this.loveItems.get(i));
                         }
                         for (int i = 0; i < BackgroundsActivity.this.loveKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.add(i + n, BackgroundsActivity.this.loveKeys.get(i));
+                            BackgroundsActivity.this.adapterKeys.add(i + sectionStart, BackgroundsActivity.this.loveKeys.get(i));
                         }
 
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFrameLove", true);
@@ -2383,21 +2383,21 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         return;
                     }
                     case PATTERN_BGS: {
-                        int n = conceptItems.size() + flowerItems.size() + loveItems.size() + paintItems.size();
+                        int sectionStart = conceptItems.size() + flowerItems.size() + loveItems.size() + paintItems.size();
                         for (int i = 0; i < BackgroundsActivity.this.patternItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.remove(n);
+                            BackgroundsActivity.this.adapterItems.remove(sectionStart);
                         }
                         for (int i = 0; i < BackgroundsActivity.this.patternKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.remove(n);
+                            BackgroundsActivity.this.adapterKeys.remove(sectionStart);
                         }
                         BackgroundsActivity.this.loadPatternFiles();
                         BackgroundsActivity.this.loadPatternAssets();
                         BackgroundsActivity.this.rebuildPatternSection();
                         for (int i = 0; i < BackgroundsActivity.this.patternItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.add(i + n, BackgroundsActivity.this.patternItems.get(i));
+                            BackgroundsActivity.this.adapterItems.add(i + sectionStart, BackgroundsActivity.this.patternItems.get(i));
                         }
                         for (int i = 0; i < BackgroundsActivity.this.patternKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.add(i + n, BackgroundsActivity.this.patternKeys.get(i));
+                            BackgroundsActivity.this.adapterKeys.add(i + sectionStart, BackgroundsActivity.this.patternKeys.get(i));
                         }
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFramePattern", true);
                         BackgroundsActivity.this.prefsEditor.apply();
@@ -2423,21 +2423,21 @@ public class BackgroundsActivity extends AppCompatActivity implements
                         return;
                     }
                     case FLOWER_BGS: {
-                        int n = conceptItems.size();
+                        int sectionStart = conceptItems.size();
                         for (int i = 0; i < BackgroundsActivity.this.flowerItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.remove(n);
+                            BackgroundsActivity.this.adapterItems.remove(sectionStart);
                         }
                         for (int i = 0; i < BackgroundsActivity.this.flowerKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.remove(n);
+                            BackgroundsActivity.this.adapterKeys.remove(sectionStart);
                         }
                         BackgroundsActivity.this.loadFlowerFiles();
                         BackgroundsActivity.this.loadFlowerAssets();
                         BackgroundsActivity.this.rebuildFlowerSection();
                         for (int i = 0; i < BackgroundsActivity.this.flowerItems.size(); ++i) {
-                            BackgroundsActivity.this.adapterItems.add(i + n, BackgroundsActivity.this.flowerItems.get(i));
+                            BackgroundsActivity.this.adapterItems.add(i + sectionStart, BackgroundsActivity.this.flowerItems.get(i));
                         }
                         for (int i = 0; i < BackgroundsActivity.this.flowerKeys.size(); ++i) {
-                            BackgroundsActivity.this.adapterKeys.add(i + n, BackgroundsActivity.this.flowerKeys.get(i));
+                            BackgroundsActivity.this.adapterKeys.add(i + sectionStart, BackgroundsActivity.this.flowerKeys.get(i));
                         }
                         BackgroundsActivity.this.prefsEditor.putBoolean("newFrameFlower", true);
                         BackgroundsActivity.this.prefsEditor.apply();
@@ -2505,21 +2505,21 @@ public class BackgroundsActivity extends AppCompatActivity implements
                     case PAINT_BGS:
                         break;
                 }
-                int n = conceptItems.size() + flowerItems.size() + loveItems.size();
+                int sectionStart = conceptItems.size() + flowerItems.size() + loveItems.size();
                 for (int i = 0; i < BackgroundsActivity.this.paintItems.size(); ++i) {
-                    BackgroundsActivity.this.adapterItems.remove(n);
+                    BackgroundsActivity.this.adapterItems.remove(sectionStart);
                 }
                 for (int i = 0; i < BackgroundsActivity.this.paintKeys.size(); ++i) {
-                    BackgroundsActivity.this.adapterKeys.remove(n);
+                    BackgroundsActivity.this.adapterKeys.remove(sectionStart);
                 }
                 BackgroundsActivity.this.loadPaintFiles();
                 BackgroundsActivity.this.loadPaintAssets();
                 BackgroundsActivity.this.rebuildPaintSection();
                 for (int i = 0; i < BackgroundsActivity.this.paintItems.size(); ++i) {
-                    BackgroundsActivity.this.adapterItems.add(i + n, BackgroundsActivity.this.paintItems.get(i));
+                    BackgroundsActivity.this.adapterItems.add(i + sectionStart, BackgroundsActivity.this.paintItems.get(i));
                 }
                 for (int i = 0; i < BackgroundsActivity.this.paintKeys.size(); ++i) {
-                    BackgroundsActivity.this.adapterKeys.add(i + n, BackgroundsActivity.this.paintKeys.get(i));
+                    BackgroundsActivity.this.adapterKeys.add(i + sectionStart, BackgroundsActivity.this.paintKeys.get(i));
                 }
 
                 BackgroundsActivity.this.prefsEditor.putBoolean("newFramePaint", true);
@@ -2698,7 +2698,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
         this.purchaseHelper = billingManager.getRecyclerNativeAd();
 
         this.recyclerView=(RecyclerView)BackgroundsActivity.this.findViewById(R.id.recyclerView);
-        this.prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         this.sectionGap = 7;
@@ -2752,7 +2752,7 @@ public class BackgroundsActivity extends AppCompatActivity implements
 
         }
 
-        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.prefsEditor.putBoolean("newFrameConcept", false);
         this.prefsEditor.putBoolean("newFrameFlower", false);
@@ -2874,12 +2874,12 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
 
         recyclerView.setHasFixedSize(true);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
-            public int getSpanSize(int n) {
-                switch (BackgroundsActivity.this.adapter.getItemViewType(n)) {
+            public int getSpanSize(int position) {
+                switch (BackgroundsActivity.this.adapter.getItemViewType(position)) {
                     case 0:
                     case 1:
                     case 2:
