@@ -552,8 +552,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (files != null && files.length != 0) {
                 String[] names = this.conceptDir.list(new FilenameFilter() {
 
-                    public boolean accept(File file, String string) {
-                        return string.startsWith("concept_background_") && (string.endsWith("jpg") || string.endsWith("png"));
+                    public boolean accept(File dir, String name) {
+                        return name.startsWith("concept_background_") && (name.endsWith("jpg") || name.endsWith("png"));
                     }
                 });
                 if (names != null) {
@@ -611,8 +611,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (files != null && files.length != 0) {
                 String[] names = this.flowerDir.list(new FilenameFilter() {
 
-                    public boolean accept(File file, String string) {
-                        return string.startsWith("flower_background_") && (string.endsWith("jpg") || string.endsWith("png"));
+                    public boolean accept(File dir, String name) {
+                        return name.startsWith("flower_background_") && (name.endsWith("jpg") || name.endsWith("png"));
                     }
                 });
                 if (names != null) {
@@ -670,8 +670,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (files != null && files.length != 0) {
                 String[] names = this.loveDir.list(new FilenameFilter() {
 
-                    public boolean accept(File file, String string) {
-                        return string.startsWith("love_background_") && (string.endsWith("jpg") || string.endsWith("png"));
+                    public boolean accept(File dir, String name) {
+                        return name.startsWith("love_background_") && (name.endsWith("jpg") || name.endsWith("png"));
                     }
                 });
                 if (names != null) {
@@ -729,8 +729,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (files != null && files.length != 0) {
                 String[] names = this.paintDir.list(new FilenameFilter() {
 
-                    public boolean accept(File file, String string) {
-                        return string.startsWith("paint_background_") && (string.endsWith("jpg") || string.endsWith("png"));
+                    public boolean accept(File dir, String name) {
+                        return name.startsWith("paint_background_") && (name.endsWith("jpg") || name.endsWith("png"));
                     }
                 });
                 if (names != null) {
@@ -788,8 +788,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             if (files != null && files.length != 0) {
                 String[] names = this.patternDir.list(new FilenameFilter() {
 
-                    public boolean accept(File file, String string) {
-                        return string.startsWith("pattern_background_") && (string.endsWith("jpg") || string.endsWith("png"));
+                    public boolean accept(File dir, String name) {
+                        return name.startsWith("pattern_background_") && (name.endsWith("jpg") || name.endsWith("png"));
                     }
                 });
                 if (names != null) {
@@ -2332,8 +2332,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
             return null;
         }
 
-        protected void onDownloadFinished(String string) {
-            super.onPostExecute(string);
+        protected void onDownloadFinished(String result) {
+            super.onPostExecute(result);
             BackgroundsActivity.this.progressDialog.dismiss();
             if (BackgroundsActivity.this.savedFile == null) return;
             try {
@@ -2554,13 +2554,13 @@ public class BackgroundsActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected String doInBackground(String... arrstring) {
-            return this.downloadImage(arrstring);
+        protected String doInBackground(String... params) {
+            return this.downloadImage(params);
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            this.onDownloadFinished(string);
+        protected void onPostExecute(String result) {
+            this.onDownloadFinished(result);
         }
 
         @Override
