@@ -1237,8 +1237,8 @@ public class BackgroundsActivity extends AppCompatActivity implements
         textView.setText("Backgrounds");
     }
 
-    public int dpToPx(float f, Context context) {
-        return (int)(f * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
+    public int dpToPx(float dp, Context context) {
+        return (int)(dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 
 
