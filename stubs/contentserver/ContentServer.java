@@ -1,5 +1,5 @@
 /* Stand-in for the app's background content server (BackgroundUrls.CONTENT_SERVER), which can't be had here: it serves
- * a blank placeholder JPEG for every /backgrounds/<cat>/[thumbs/]<cat>_background_NN.jpg on 127.0.0.1.
+ * a placeholder JPEG, one plain colour of its own, for every /backgrounds/<cat>/[thumbs/]<cat>_background_NN.jpg on 127.0.0.1.
  * Start: java -cp target/classes contentserver.ContentServer [port]   (default 8765), then run the app with
  * -Dbackgrounds.url=http://127.0.0.1:<port> (or call BackgroundUrls.setBaseUrl with getBaseUrl()). */
 package contentserver;
@@ -30,7 +30,7 @@ public class ContentServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 byte[] body = path.matches("/backgrounds/\\w+/(thumbs/)?\\w+_background_\\d+\\.jpg")
-                        ? placeholder(path.contains("/thumbs/") ? 150 : 600) : null;
+                        ? placeholder(path.contains("/thumbs/") ? 150 : 600, path.substring(path.lastIndexOf('/') + 1)) : null;
                 if (body == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
@@ -55,10 +55,11 @@ public class ContentServer {
         server.stop(0);
     }
 
-    private static byte[] placeholder(int size) throws IOException {
+    // The colour comes from the file name: a background and its thumbnail match, and each differs from the next
+    private static byte[] placeholder(int size, String fileName) throws IOException {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.LIGHT_GRAY);
+        graphics.setColor(Color.getHSBColor(Math.floorMod(fileName.hashCode(), 360) / 360f, 0.4f, 0.95f));
         graphics.fillRect(0, 0, size, size);
         graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

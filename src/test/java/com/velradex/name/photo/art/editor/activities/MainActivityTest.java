@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void titleFallbackDecodesAtTheSampleSizeAsked() {
-        assertEquals(4, main.decodeScaledBitmap(4, R.drawable.main_page_title).getWidth()); // 16 pixels wide
+        assertEquals(48, main.decodeScaledBitmap(4, R.drawable.main_page_title).getWidth()); // 192 pixels wide
     }
 
     @Test

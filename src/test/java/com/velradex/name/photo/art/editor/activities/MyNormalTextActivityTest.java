@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -31,8 +30,6 @@ public class MyNormalTextActivityTest {
     private MyNormalTextActivity start() {
         MyNormalTextActivity a = Robolectric.buildActivity(MyNormalTextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyNormalTextActivity.class)).setup().get();
-        // the asset fonts are blank placeholders: draw with the default face instead
-        a.onFontChanged(Typeface.DEFAULT);
         return a;
     }
 
